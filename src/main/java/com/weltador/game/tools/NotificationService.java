@@ -105,8 +105,13 @@ public class NotificationService extends Service implements Runnable {
 				// is not queued itself.
 				if (msg.getSpecialID() == -1)
 					m_Queue.clear();
-				else
+				else {
+					// a remove-only marker takes the queued messages with its id out first
+					for (int i = m_Queue.size() - 1; msg.isRemoveOnly() && i >= 0; i--)
+						if (m_Queue.get(i).getSpecialID() == msg.getSpecialID())
+							m_Queue.remove(i);
 					m_Queue.add(msg);
+				}
 			}
 		} catch (Exception ex) {
 			System.out.println("Err PushMsg:" + ex.toString());

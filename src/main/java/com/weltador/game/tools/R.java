@@ -25,6 +25,13 @@ public final class R {
         public static final int notice_exit_yes=2131034114;
         public static final int notice_goto_now=2131034118;
         public static final int notice_old_game=2131034117;
+        public static final int notice_store_content=2131034121;
+        public static final int notice_store_no=2131034123;
+        public static final int notice_store_title=2131034120;
+        public static final int notice_store_yes=2131034122;
+        public static final int notice_up_no=2131034126;
+        public static final int notice_up_title=2131034124;
+        public static final int notice_up_yes=2131034125;
     }
     public static final class style {
         public static final int loading_dialog=2131099648;

@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.weltador.game.brige.DYBrigeJni;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,45 +30,30 @@ public class GameStart {
 
 	@Test
 	public void start() throws Exception {
-		Host.prepare();
-		final ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		final PrintStream console = System.out;
-		System.setOut(new PrintStream(new ByteArrayOutputStream() {
-			@Override
-			public synchronized void flush() {
-				console.print(toString());
-				seen.write(toByteArray(), 0, size());
-				reset();
-			}
-		}, true));
 		try {
+			Host.prepare();
 			Robolectric.buildActivity(MainGame.class).setup();
-			idleUntil(seen, "J2CInitBack");
+			if (!Host.idleUntil(() -> Host.heard("J2CInitBack")))
+				throw new AssertionError("J2CInitBack did not arrive");
 			DYBrigeJni.static_SdkLogin("");
 			Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
-			console.println("Screen: " + screen.getClass().getName());
-			print(screen.getWindow().getDecorView(), console);
+			System.out.println("Screen: " + screen.getClass().getName());
+			print(screen.getWindow().getDecorView());
 		} finally {
-			System.setOut(console);
 			GameServer.stop();
 		}
 	}
 
-	private static void idleUntil(final ByteArrayOutputStream seen, final String text) throws InterruptedException {
-		if (!Host.idleUntil(() -> seen.toString().contains(text)))
-			throw new AssertionError(text + " did not arrive");
-	}
-
-	private static void print(View view, PrintStream out) {
+	private static void print(View view) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+			System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				print(((ViewGroup) view).getChildAt(i), out);
+				print(((ViewGroup) view).getChildAt(i));
 	}
 }

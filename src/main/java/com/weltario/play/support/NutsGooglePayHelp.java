@@ -12,6 +12,7 @@ import com.weltario.play.bean.PaySucessBean;
 import com.weltario.play.bean.TrackingBean;
 import com.weltario.play.bean.UserConfig;
 import com.weltario.play.callback.JsonCallback;
+import com.weltario.play.core.NutsPayService;
 import com.weltario.play.db.DBManager;
 import com.weltario.play.utils.Installations;
 import com.weltario.play.utils.NutsGameUtils;
@@ -597,6 +598,7 @@ public class NutsGooglePayHelp {
                     mActivity.finish();
                     // Only this failure path reports to the pay callback without a null check.
                     NutsGameSDK.getNutsPayCallback().onFail(ex.toString());
+                    mActivity.startService(new Intent(mActivity, NutsPayService.class).putExtra("GooglePurchase", json));
                 }
                 dispose();
             }

@@ -64,6 +64,8 @@ public class NutsPopuDialog {
 		if (popupWindows==null) {
 			popupWindows = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		}
+		popupWindows.setContentView(contentView);
+		isBackDismiss = true;
 		
 		popupWindows.setTouchable(true);
 		popupWindows.setFocusable(true);

@@ -1,0 +1,42 @@
+package com.weltario.play.support;
+
+import static com.weltario.play.support.PaySteps.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lansavel.slg2.en.ccgg.Host;
+import com.weltario.play.core.NutsPayService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseReportTest {
+
+    // Job 14: a paid purchase whose notification can't reach the server is handed to NutsPayService
+    // ("GooglePurchase"), which reports it in the background; here the server, back but reset, refuses it
+    @Test
+    public void unreachableServerHandsPurchaseToBackgroundReport() throws Exception {
+        play(Robolectric.setupService(PaidBilling.class));
+        Activity pay = GooglePayTest.pay("diamond_60");
+        Intent buy = next();
+        GameServer.stop();
+        GooglePayTest.playStore(pay, buy);
+        assertTrue(Host.idleUntil(() -> Host.heard("PayFail:")));
+        Intent report = backgroundReport();
+        assertNotNull(report);
+        assertTrue(report.getStringExtra("GooglePurchase").contains("diamond_60"));
+
+        GameServer.start();
+        Robolectric.buildService(NutsPayService.class, report).create().startCommand(0, 1);
+        assertTrue(Host.idleUntil(() -> Host.heard("PayFail:token invalid")));
+        assertTrue(toasted(NutsLangConfig.getInstance().findMessage("nuts_service_err")));
+    }
+}

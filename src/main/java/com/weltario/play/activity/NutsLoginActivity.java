@@ -263,6 +263,7 @@ public class NutsLoginActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		NutsGameSDK.setGoogleSupportNull();
 	}
 
 	@Override

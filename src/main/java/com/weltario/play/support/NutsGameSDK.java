@@ -1451,7 +1451,7 @@ public class NutsGameSDK {
 	 * @param logContent
 	 */
 	public void PushLog(String logContent) {
-
+		NutsGameUtils.pushLog(logContent);
 	}
 
 	public void PushLog(JsonCallback jsonCallback, String logContent) {

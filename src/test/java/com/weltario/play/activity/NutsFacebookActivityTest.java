@@ -2,9 +2,7 @@ package com.weltario.play.activity;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
-import static com.weltario.play.support.Centre.answer;
-import static com.weltario.play.support.Centre.next;
-import static com.weltario.play.support.Centre.toast;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +16,6 @@ import com.facebook.login.LoginManager;
 import com.lansavel.slg2.en.ccgg.Host;
 import com.lansavel.slg2.en.ccgg.MainGame;
 import com.weltario.play.callback.NutsSDKCallback;
-import com.weltario.play.support.Centre;
 import com.weltario.play.support.NutsFaceBookSupport;
 import com.weltario.play.support.NutsGameSDK;
 
@@ -89,7 +86,7 @@ public class NutsFacebookActivityTest {
     // Job 15: binding Facebook to the signed-in account through NutsGameSDK.faceBookBind; a second bind is refused
     @Test
     public void bind() throws Exception {
-        MainGame game = Centre.guest();
+        MainGame game = play();
         NutsGameSDK.faceBookBind(game, callback);
         answer(next(), "login", RESULT_OK, new Intent().putExtra("id", "fb-2").putExtra("name", "Bo"));
         assertTrue(Host.idleUntil(() -> results.size() == 1));

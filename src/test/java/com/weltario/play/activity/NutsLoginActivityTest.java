@@ -1,6 +1,6 @@
 package com.weltario.play.activity;
 
-import static com.weltario.play.activity.LoginSteps.*;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ public class NutsLoginActivityTest {
         DYBrigeSDK.s_IsWaiting = false; // a static: a failed earlier test may have left a login open
         Host.startGame();
         DYBrigeJni.static_SdkLogin("");
-        return nextScreen();
+        return next();
     }
 
     private static void signUp(Activity a, String account, String pw) {
@@ -52,7 +52,7 @@ public class NutsLoginActivityTest {
 
         // the reset needs an e-mail bound to the account: the user centre's first component
         DYBrigeJni.static_SdkBind("");
-        Activity centre = nextScreen();
+        Activity centre = next();
         ((GridView) view(centre, "user_infos_item")).getChildAt(0).performClick();
         idle();
         type(centre, "nuts_bind_name", "p1@mail.example");
@@ -60,13 +60,13 @@ public class NutsLoginActivityTest {
         assertTrue(Host.idleUntil(() -> GameServer.sentCode("p1@mail.example") != null));
         type(centre, "nuts_bind_pw", GameServer.sentCode("p1@mail.example"));
         click(centre, "nuts_bind_yes");
-        assertTrue(Host.idleUntil(() -> popup().contains("Bound successfully")));
+        assertTrue(Host.idleUntil(() -> texts(popup()).contains("Bound successfully")));
 
         DYBrigeJni.static_SdkLogout("");
-        Activity login = nextScreen();
+        Activity login = next();
         click(login, "login_btn_login");
         click(login, "login_tv_getpw");
-        clickPopup("info_yes");
+        click(popup(), "info_yes");
         type(login, "forget_email", "p1@mail.example");
         click(login, "forget_get");
         assertTrue(Host.idleUntil(() -> GameServer.sentCode("p1@mail.example") != null));
@@ -86,7 +86,7 @@ public class NutsLoginActivityTest {
         signUp(openLogin(), "player02", "secret123");
         assertTrue(gameGot("J2CLoginBack"));
         DYBrigeJni.static_SdkLogout("");
-        Activity login = nextScreen();
+        Activity login = next();
         signUp(login, "player02", "secret123");
         assertTrue(toast("This account is already registered."));
         click(login, "design_back");
@@ -110,7 +110,7 @@ public class NutsLoginActivityTest {
         NutsGameSDK.setGoogleSupportNull(); // a static: it would still hold an earlier test's screen
         Activity login = openLogin();
         click(login, "login_btn_google");
-        answer(login, Activity.RESULT_OK, new Intent().putExtra("id", "g-42").putExtra("displayName", "Bo").putExtra("email", "bo@mail.example"));
+        answer(login, null, Activity.RESULT_OK, new Intent().putExtra("id", "g-42").putExtra("displayName", "Bo").putExtra("email", "bo@mail.example"));
         assertTrue(gameGot("J2CLoginBack"));
         assertEquals("NUTS_USER_GOOGLE", saved().getUserType());
     }
@@ -127,13 +127,13 @@ public class NutsLoginActivityTest {
             assertTrue(gameGot("J2CLoginBack"));
 
             DYBrigeJni.static_SdkLogout("");
-            Activity again = nextScreen();
+            Activity again = next();
             click(again, "login_btn_facebook");
-            answer(again, Activity.RESULT_OK, new Intent().putExtra("id", "10002").putExtra("name", "Ann"));
+            answer(again, "login", Activity.RESULT_OK, new Intent().putExtra("id", "10002").putExtra("name", "Ann"));
             assertTrue(Host.idleUntil(() -> "NUTS_USER_FACEBOOK".equals(saved().getUserType())));
 
             DYBrigeJni.static_SdkLogin("");
-            Activity list = nextScreen();
+            Activity list = next();
             assertEquals("Ann", ((TextView) view(list, "nuts_account_facebook_tv")).getText().toString());
             assertTrue(view(list, "nuts_account_guest").isShown());
             click(list, "nuts_account_guest");

@@ -1,7 +1,6 @@
 package com.weltario.play.coutomer;
 
-import static com.weltario.play.support.Centre.shown;
-import static com.weltario.play.support.Centre.view;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 
 import com.lansavel.slg2.en.ccgg.Host;
 import com.lansavel.slg2.en.ccgg.MainGame;
-import com.weltario.play.support.Centre;
 import com.weltario.play.support.NutsGameSDK;
 
 import java.time.Duration;
@@ -51,7 +49,7 @@ public class CostomerHomeTest {
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         shown("Customer service").performClick();
 
-        FragmentActivity service = (FragmentActivity) Centre.next();
+        FragmentActivity service = (FragmentActivity) next();
         int empty = service.getResources().getIdentifier("empty", "id", service.getPackageName());
         assertTrue(service.getSupportFragmentManager().findFragmentById(empty) instanceof Costomerproblem);
         ListView questions = view(service, "coustomser_list");

@@ -1,10 +1,7 @@
 package com.weltario.play.fragment;
 
 import static android.app.Activity.RESULT_OK;
-import static com.weltario.play.support.Centre.answer;
-import static com.weltario.play.support.Centre.next;
-import static com.weltario.play.support.Centre.toast;
-import static com.weltario.play.support.Centre.view;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 import com.lansavel.slg2.en.ccgg.Host;
 import com.lansavel.slg2.en.ccgg.MainGame;
 import com.weltario.play.activity.NutsPayActivity;
-import com.weltario.play.support.Centre;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +31,7 @@ public class NutsFacebookFragmentTest {
     // inviting a friend counts on the server; a reached tier's bonus is claimed once, a second claim is refused
     @Test
     public void inviteInfoAndBonus() throws Exception {
-        MainGame game = Centre.guest();
+        MainGame game = play();
         Activity gifts = gifts(game);
         assertEquals(List.of("Invite 1 friend: 10 diamonds[0/1]", "Invite 5 friends: 60 diamonds[0/5]",
                 "Invite 10 friends: 150 diamonds[0/10]"), rows(gifts, "facebook_message"));

@@ -1,19 +1,21 @@
 package com.weltario.play.fragment;
 
-import static com.weltario.play.support.Centre.click;
-import static com.weltario.play.support.Centre.shown;
-import static com.weltario.play.support.Centre.toast;
-import static com.weltario.play.support.Centre.type;
-import static com.weltario.play.support.Centre.view;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lansavel.slg2.en.ccgg.Host;
 import com.lansavel.slg2.en.ccgg.MainGame;
@@ -22,8 +24,6 @@ import com.weltador.game.brige.DYBrigeSDK;
 import com.weltario.play.activity.NutsLoginActivity;
 import com.weltario.play.bean.UserConfig;
 import com.weltario.play.callback.JsonCallback;
-import com.weltario.play.db.DBManager;
-import com.weltario.play.support.Centre;
 import com.weltario.play.support.NutsGameSDK;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class NutsUserFragmentTest {
     // and, for a guest, without bind email); switching account there reaches the game as J2CDoSomething(1919)
     @Test
     public void bindOpensUserCentreAndAccountSwitchReachesGame() throws Exception {
-        Centre.guest();
-        UserConfig user = user();
+        play();
+        UserConfig user = saved();
         boolean[] toppedUp = {false}; // a card worth 20, too little for the product, is kept on the balance
         NutsGameSDK.getInstance().NutsVietnamRecharge(new JsonCallback() {
             public void onSuccess(String r) {
@@ -59,7 +59,7 @@ public class NutsUserFragmentTest {
         }, user.getTicket(), "1", "viettel", "10000000002", "20000000002", "", 0, "diamond_60");
         assertTrue(Host.idleUntil(() -> toppedUp[0]));
         DYBrigeJni.static_SdkBind("");
-        Activity centre = Centre.next();
+        Activity centre = next();
         assertEquals(String.valueOf(user.getUserID()), text(centre, "user_infos_id_count"));
         assertTrue(Host.idleUntil(() -> "20".equals(text(centre, "user_infos_nco_id"))));
         assertEquals(List.of("Switch account", "Bind Facebook", "Bind Google", "Bind account"), grid(centre));
@@ -67,16 +67,16 @@ public class NutsUserFragmentTest {
         tap(centre, "Switch account");
         click(centre, "login_btn_guest");
         assertTrue(Host.idleUntil(() -> Host.heard("J2CDoSomething(1919, null)")));
-        assertEquals(user().getTicket(), DYBrigeSDK.s_GameUID);
+        assertEquals(saved().getTicket(), DYBrigeSDK.s_GameUID);
     }
 
     // Job 13: binding the guest to an account (a short password is refused first), the account's grid (bind email,
     // no bind account), binding an email: bad address and wrong code refused with their status texts
     @Test
     public void centreBindsAccountThenEmail() throws Exception {
-        Centre.guest();
+        play();
         DYBrigeJni.static_SdkBind("");
-        Activity centre = Centre.next();
+        Activity centre = next();
         tap(centre, "Bind account");
         type(centre, "nuts_bind_nuts_name", "hero_two");
         type(centre, "nuts_bind_nuts_pw", "short");
@@ -86,11 +86,11 @@ public class NutsUserFragmentTest {
         type(centre, "nuts_bind_nuts_pw", "secret123");
         type(centre, "nuts_bind_pw", "secret123");
         click(centre, "nuts_bind_nuts_yes");
-        assertTrue(Host.idleUntil(() -> "NUTS_USER_NUTS".equals(user().getUserType()) && centre.isFinishing()));
-        assertEquals("hero_two", user().getUsername());
+        assertTrue(Host.idleUntil(() -> "NUTS_USER_NUTS".equals(saved().getUserType()) && centre.isFinishing()));
+        assertEquals("hero_two", saved().getUsername());
 
         DYBrigeJni.static_SdkBind("");
-        Activity account = Centre.next();
+        Activity account = next();
         assertEquals(List.of("Bind email", "Switch account", "Bind Facebook", "Bind Google"), grid(account));
         tap(account, "Bind email");
         type(account, "nuts_bind_name", "not-an-email");
@@ -111,33 +111,42 @@ public class NutsUserFragmentTest {
         assertTrue(account.isFinishing());
     }
 
-    // Job 13: binding Facebook from the user centre (a second bind is refused: already bound); NutsLogOUt clears the
-    // account, after which the user centre request opens the login screen
+    // Job 13: binding Facebook from the user centre (a second bind is refused: already bound), then Google, signed in from
+    // the centre once the login screen is gone; NutsLogOUt clears the account, after which the user centre request opens
+    // the login screen
     @Test
-    public void centreBindsFacebookThenLogOut() throws Exception {
-        MainGame game = Centre.guest();
+    public void centreBindsFacebookAndGoogleThenLogOut() throws Exception {
+        MainGame game = play();
+        screen.pause().stop().destroy(); // the finished login screen
         DYBrigeJni.static_SdkBind("");
-        Activity centre = Centre.next();
+        Activity centre = next();
         tap(centre, "Bind Facebook");
-        Centre.answer(centre, "login", Activity.RESULT_OK, new Intent().putExtra("id", "fb-77").putExtra("name", "Fay"));
+        answer(centre, "login", Activity.RESULT_OK, new Intent().putExtra("id", "fb-77").putExtra("name", "Fay"));
         assertTrue(Host.idleUntil(() -> shown("Facebook account bound successfully!") != null));
         shown("Confirm").performClick();
         tap(centre, "Bind Facebook");
         assertTrue(Host.idleUntil(() -> toast().endsWith("This account is already bound to another user.")));
+        Context[] from = {null}; // who starts the Google sign-in screen: only a live screen gets its result
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                from[0] = who;
+                return null;
+            }
+        });
+        tap(centre, "Bind Google");
+        assertSame(centre, from[0]);
+        answer(centre, null, Activity.RESULT_OK, new Intent().putExtra("id", "g-77").putExtra("displayName", "Fay").putExtra("email", "fay@mail.example"));
+        assertTrue(Host.idleUntil(() -> shown("Bound successfully!") != null));
 
         boolean[] out = {false};
         NutsGameSDK.NutsLogOUt(game, ok -> out[0] = ok);
         assertTrue(out[0]);
-        assertEquals(null, user().getTicket());
+        assertEquals(null, saved().getTicket());
         DYBrigeJni.static_SdkBind("");
-        Activity next = Centre.next();
+        Activity next = next();
         assertTrue(next instanceof NutsLoginActivity);
         assertFalse(next.getIntent().hasExtra("NUTS_USER_SETTING"));
         assertNotNull(shown("Play as guest"));
-    }
-
-    private static UserConfig user() {
-        return DBManager.getInstance().getDao(UserConfig.class).queryById("1");
     }
 
     private static String text(Activity a, String id) {
@@ -156,6 +165,6 @@ public class NutsUserFragmentTest {
     private static void tap(Activity centre, String item) throws Exception {
         GridView grid = view(centre, "user_infos_item");
         grid.getAdapter().getView(grid(centre).indexOf(item), null, grid).performClick();
-        Host.idleUntil(() -> true);
+        idle();
     }
 }

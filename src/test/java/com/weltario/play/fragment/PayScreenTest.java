@@ -1,6 +1,6 @@
 package com.weltario.play.fragment;
 
-import static com.weltario.play.support.PaySteps.*;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class PayScreenTest {
         assertEquals("0", text(products, "pai_iu_ncoin"));
         tab(products, "pai_iu_yueka", "Monthly Card,");
         Activity card = buy(tab(products, "pai_iu_libao", "Starter Pack,"), "Starter Pack");
-        ((EditText) card.findViewById(id("nuts_pay_mumber"))).setText("30000000002"); // dtac, 300
+        type(card, "nuts_pay_mumber", "30000000002"); // dtac, 300
         click(card, "nuts_pay_pay");
         answer("Payment successful!");
         assertEquals("[success]", heard.toString());
@@ -95,8 +94,8 @@ public class PayScreenTest {
         DYBrigeJni.static_SdkSwitchLanguage("vi_vn");
         Activity card = buy(products(main), "60 Diamonds");
         click(card, "nuts_pay_mob");
-        ((EditText) card.findViewById(id("nuts_pay_mumber"))).setText("10000000003"); // mobifone, 300
-        ((EditText) card.findViewById(id("nuts_pay_pw"))).setText("20000000003");
+        type(card, "nuts_pay_mumber", "10000000003"); // mobifone, 300
+        type(card, "nuts_pay_pw", "20000000003");
         click(card, "nuts_pay_pay");
         answer("Payment successful!");
         assertEquals("[success]", heard.toString());
@@ -105,7 +104,7 @@ public class PayScreenTest {
     /** The game opens the product screen (NutsUIPay) and waits for the diamond products. */
     private Activity products(MainGame main) throws Exception {
         NutsGameSDK.startNutsPay(main, "7", "", "G-1", game);
-        Activity products = screen();
+        Activity products = next();
         assertTrue(Host.idleUntil(() -> "60 Diamonds,300 Diamonds,".equals(names(products))));
         Host.idleUntil(() -> !text(products, "pai_iu_ncoin").isEmpty());
         return products;
@@ -126,11 +125,11 @@ public class PayScreenTest {
             if (name.equals(text(item, "pay_item_info")))
                 click(item, "pay_item_oays");
         }
-        return screen();
+        return next();
     }
 
     private void cardFails(Activity pay, String pass, String result) throws Exception {
-        ((EditText) pay.findViewById(id("nuts_pay_mumber"))).setText(pass);
+        type(pay, "nuts_pay_mumber", pass);
         click(pay, "nuts_pay_pay");
         answer("Payment failed.");
         assertEquals(result, heard.get(heard.size() - 1));

@@ -1,5 +1,6 @@
 package com.weltario.play.support;
 
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,12 +30,12 @@ public class ExitGameTest {
     // shown: Cancel, the back key and Exit answer the game's callback
     @Test
     public void exitGame() throws Exception {
-        MainGame game = Centre.guest();
+        MainGame game = play();
         for (int i = 0; i < 4; i++) {
             DYBrigeJni.static_SdkLogin("");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
-        Centre.shown("Enter game").performClick();
+        shown("Enter game").performClick();
         ExitCallBack exit = new ExitCallBack() {
             public void exit() {
                 results.add("exit");
@@ -45,16 +46,16 @@ public class ExitGameTest {
             }
         };
         NutsGameSDK.ExitGame(game, exit);
-        assertNotNull(Centre.shown("Do you want to exit the game?"));
-        Centre.shown("Cancel").performClick();
-        assertNull(Centre.shown("Do you want to exit the game?"));
+        assertNotNull(shown("Do you want to exit the game?"));
+        shown("Cancel").performClick();
+        assertNull(shown("Do you want to exit the game?"));
         NutsGameSDK.ExitGame(game, exit);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View popup = Centre.shown("Exit").getRootView();
+        View popup = shown("Exit").getRootView();
         popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         NutsGameSDK.ExitGame(game, exit);
-        Centre.shown("Exit").performClick();
+        shown("Exit").performClick();
         assertEquals(List.of("cancel", "cancel", "exit"), results);
     }
 }

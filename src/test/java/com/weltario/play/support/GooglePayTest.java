@@ -1,6 +1,6 @@
 package com.weltario.play.support;
 
-import static com.weltario.play.support.PaySteps.*;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +35,7 @@ public class GooglePayTest {
     public void unpaidPurchaseEndsCancelled() throws Exception {
         play();
         Activity pay = pay("diamond_60");
-        playStore(pay, next());
+        playStore(pay, started());
         assertTrue(Host.idleUntil(() -> Host.heard("PayCancel")));
         assertTrue(pay.isFinishing());
         assertTrue(NutsSharePrefence.getInfo(pay, "NutsOrderid").toString().contains("diamond_60"));
@@ -45,19 +45,20 @@ public class GooglePayTest {
     @Test
     public void paidPurchaseIsNotifiedAndTracked() throws Exception {
         play(Robolectric.setupService(PaidBilling.class));
-        playStore(pay("diamond_60"), next());
+        playStore(pay("diamond_60"), started());
         assertTrue(Host.idleUntil(() -> tracked("Payment", "diamond_60")));
         assertTrue(tracked("NutsGooglePay", null));
     }
 
-    // Job 14: Play answers "already owned" (7) → customer-service toast, the game hears the failure
+    // Job 14: Play answers "already owned" (7) → customer-service toast, the game hears the failure and pushes it to the server's log
     @Test
     public void ownedItemFails() throws Exception {
         play();
         Activity pay = pay("diamond_60");
-        next();
+        started();
         shadowOf(pay).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 7));
         assertTrue(Host.idleUntil(() -> Host.heard("PayFail:Item has owned.")));
+        assertTrue(Host.idleUntil(() -> GameServer.pushLogs().stream().anyMatch(l -> "Item has owned.".equals(l.get("logContent")))));
         assertTrue(toasted("Please contact our customer service"));
         assertTrue(pay.isFinishing());
     }
@@ -67,7 +68,7 @@ public class GooglePayTest {
     public void serverRefusalFails() throws Exception {
         play(Robolectric.setupService(PaidBilling.class));
         Activity pay = pay("diamond_60");
-        Intent buy = next();
+        Intent buy = started();
         GameServer.stop();
         GameServer.start(); // the server forgot the SDK's token
         playStore(pay, buy);
@@ -83,13 +84,13 @@ public class GooglePayTest {
     public void lostOrdersAreSettled() throws Exception {
         MainGame game = play(Robolectric.setupService(PaidBilling.class));
         pay("diamond_60");
-        next();
+        started();
         NutsGameSDK.checkLostOrder(game);
         assertTrue(Host.idleUntil(() -> tracked("NutsGooglePay", null)));
         assertFalse(tracked("Payment", null));
 
         pay("diamond_300");
-        next();
+        started();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Host.idleUntil(() -> tracked("Payment", "diamond_300")));
     }
@@ -97,7 +98,7 @@ public class GooglePayTest {
     /** The game pays for a product (its "#eNd#" record); returns the Google pay screen the SDK opened. */
     static Activity pay(String product) throws Exception {
         DYBrigeJni.static_SdkPayment("pay|" + product + "|Diamonds|0.99|0.99|USD|Diamonds|" + product + "#eNd#server|7|S7#eNd#order|G-1");
-        return Robolectric.buildActivity(GooglePayActivity.class, next()).setup().get();
+        return Robolectric.buildActivity(GooglePayActivity.class, started()).setup().get();
     }
 
     /** Plays Play's buy screen that the pay screen started, and hands its result back. */

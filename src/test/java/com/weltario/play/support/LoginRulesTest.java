@@ -1,6 +1,6 @@
 package com.weltario.play.support;
 
-import static com.weltario.play.activity.LoginSteps.*;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class LoginRulesTest {
         assertTrue(NutsConstant.loginWithEN);
 
         DYBrigeJni.static_SdkLogin("");
-        Activity login = nextScreen();
+        Activity login = next();
         assertEquals(View.VISIBLE, view(login, "login_btn_facebook").getVisibility());
         assertEquals(View.GONE, view(login, "login_btn_google").getVisibility());
     }
@@ -98,11 +98,11 @@ public class LoginRulesTest {
             }
         };
         NutsGameSDK.startNutsLogin(game, ignored);
-        assertTrue(Host.idleUntil(() -> popup().contains("Server data error")));
+        assertTrue(Host.idleUntil(() -> texts(popup()).contains("Server data error")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         GameServer.start();
         NutsGameSDK.startNutsLogin(game, ignored);
-        assertEquals(NutsLoginActivity.class, nextScreen().getClass());
+        assertEquals(NutsLoginActivity.class, next().getClass());
     }
 }

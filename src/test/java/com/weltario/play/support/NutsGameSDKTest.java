@@ -1,5 +1,6 @@
 package com.weltario.play.support;
 
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class NutsGameSDKTest {
     public void createRoleTrackingAndPushLog() throws Exception {
         MainGame game = Host.startGame();
         NutsGameSDK.getInstance().PushLog(json, "before sign-in");
-        Centre.guest(game);
+        guest(game);
         DYBrigeJni.static_SdkSwitchLanguage("ar");
         DYBrigeJni.static_SdkUploadData("server|7|Seven#eNd#player|r9|Hero|1|0|0|0#eNd#code|1000");
         assertEquals(Map.of("Game_ServiceId", "7", "Game_RoleId", "r9", "Game_RoleName", "Hero"), lastEvent("CreateRole"));
@@ -64,7 +65,7 @@ public class NutsGameSDKTest {
         MainGame game = Host.startGame();
         String phone = Manifest.permission.READ_PHONE_STATE;
         NutsGameSDK.showPermissionRequest(game, phone, permissions);
-        Activity ask = Centre.next();
+        Activity ask = next();
         assertTrue(ask instanceof PermissionsActivity);
         assertEquals(phone, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
         ask.onRequestPermissionsResult(1, new String[]{phone}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -72,7 +73,7 @@ public class NutsGameSDKTest {
         assertTrue(ask.isFinishing());
 
         NutsGameSDK.showPermissionRequest(game, phone, permissions);
-        ask = Centre.next();
+        ask = next();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
         ask.onRequestPermissionsResult(1, new String[]{phone}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

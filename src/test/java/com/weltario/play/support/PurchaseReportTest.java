@@ -1,6 +1,6 @@
 package com.weltario.play.support;
 
-import static com.weltario.play.support.PaySteps.*;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +26,7 @@ public class PurchaseReportTest {
     public void unreachableServerHandsPurchaseToBackgroundReport() throws Exception {
         play(Robolectric.setupService(PaidBilling.class));
         Activity pay = GooglePayTest.pay("diamond_60");
-        Intent buy = next();
+        Intent buy = started();
         GameServer.stop();
         GooglePayTest.playStore(pay, buy);
         assertTrue(Host.idleUntil(() -> Host.heard("PayFail:")));

@@ -1,10 +1,6 @@
 package com.weltario.play.utils;
 
-import static com.weltario.play.support.PaySteps.click;
-import static com.weltario.play.support.PaySteps.id;
-import static com.weltario.play.support.PaySteps.popup;
-import static com.weltario.play.support.PaySteps.texts;
-import static com.weltario.play.support.PaySteps.toasted;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.lansavel.slg2.en.ccgg;
 
-import static com.weltario.play.activity.LoginSteps.*;
+import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public class LoginTest {
 	public void gameLogsInAsGuestThenSwitchesAccount() throws Exception {
 		Host.startGame();
 		DYBrigeJni.static_SdkLogin("");
-		Activity login = nextScreen();
+		Activity login = next();
 		click(login, "login_btn_guest");
 		assertTrue(gameGot("J2CLoginBack"));
 		String ticket = saved().getTicket();
@@ -37,10 +37,10 @@ public class LoginTest {
 		assertTrue(login.isFinishing());
 
 		DYBrigeJni.static_SdkLogout("");
-		Activity again = nextScreen();
+		Activity again = next();
 		assertEquals(NutsLoginActivity.class, again.getClass());
 		click(again, "login_btn_facebook");
-		answer(again, Activity.RESULT_OK, new Intent().putExtra("id", "10001").putExtra("name", "Ann"));
+		answer(again, "login", Activity.RESULT_OK, new Intent().putExtra("id", "10001").putExtra("name", "Ann"));
 		assertTrue(gameGot("J2CDoSomething(1919, null)"));
 		assertEquals("NUTS_USER_FACEBOOK", saved().getUserType());
 		assertNotEquals(ticket, saved().getTicket());
@@ -51,7 +51,7 @@ public class LoginTest {
 	public void savedGuestIsWelcomedThenAskedToBind() throws Exception {
 		Host.startGame();
 		DYBrigeJni.static_SdkLogin("");
-		click(nextScreen(), "login_btn_guest");
+		click(next(), "login_btn_guest");
 		assertTrue(gameGot("J2CLoginBack"));
 		for (int start = 1; start <= 4; start++) {
 			Host.startGame();
@@ -64,9 +64,9 @@ public class LoginTest {
 				assertTrue(toast("Welcome back, guest!"));
 			}
 		}
-		assertTrue(popup().contains("Bind an account"));
+		assertTrue(texts(popup()).contains("Bind an account"));
 		assertTrue(DYBrigeSDK.s_IsWaiting);
-		clickPopup("btn_pos");
+		click(popup(), "btn_pos");
 		assertFalse(DYBrigeSDK.s_IsWaiting);
 		assertTrue(Host.heard("J2CLoginBack(0|" + saved().getTicket() + ")"));
 	}

@@ -75,8 +75,8 @@ public class NutsLoginActivityTest {
         click(login, "forget_yes");
         assertTrue(Host.idleUntil(() -> view(login, "login_user_name") != null));
         signIn(login, "player01", "newpass123");
+        assertTrue(Host.idleUntil(() -> "newpass123".equals(saved().getUserpw())));
         assertTrue(gameGot("J2CDoSomething(1919, null)"));
-        assertEquals("newpass123", saved().getUserpw());
         assertEquals("NUTS_USER_NUTS", saved().getUserType());
     }
 

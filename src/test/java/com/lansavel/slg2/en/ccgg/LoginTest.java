@@ -41,8 +41,8 @@ public class LoginTest {
 		assertEquals(NutsLoginActivity.class, again.getClass());
 		click(again, "login_btn_facebook");
 		answer(again, "login", Activity.RESULT_OK, new Intent().putExtra("id", "10001").putExtra("name", "Ann"));
+		assertTrue(Host.idleUntil(() -> "NUTS_USER_FACEBOOK".equals(saved().getUserType())));
 		assertTrue(gameGot("J2CDoSomething(1919, null)"));
-		assertEquals("NUTS_USER_FACEBOOK", saved().getUserType());
 		assertNotEquals(ticket, saved().getTicket());
 	}
 

@@ -780,7 +780,7 @@ public class ActivityTools {
 			return MD5_Code;
 		}
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		MD5_Code = bigInt.toString(16);
+		MD5_Code = String.format("%032x", bigInt);
 		return MD5_Code;
 	}
 

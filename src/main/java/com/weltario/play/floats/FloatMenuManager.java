@@ -1,5 +1,6 @@
 package com.weltario.play.floats;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.weltario.play.activity.NutsLoginActivity;
 import com.weltario.play.activity.NutsPayActivity;
+import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.support.NutsLangConfig;
 import com.weltario.play.support.NutsResUtils;
 import com.weltario.play.view.anim.AnimUtils;
@@ -40,7 +41,8 @@ public class FloatMenuManager {
         return mFloatMenuManager;
     }
 
-    public void startFloatView(final Context context) {
+    public void startFloatView(final Activity activity) {
+        final Context context = activity.getApplicationContext();
         // an overlay needs the user's "draw over other apps" grant from Android 6 on
         if (mFloatView != null || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context))) {
             return;
@@ -50,8 +52,8 @@ public class FloatMenuManager {
         mRadius = (int) (110 * dp);
         mFloatView = new FrameLayout(context);
         mItems = new TextView[]{
-                item(context, "lansavel_viewstring_usercenter", new Intent(context, NutsLoginActivity.class).putExtra("NUTS_USER_SETTING", "NUTS_USER_SETTING")),
-                item(context, "lansavel_viewstring_cscenter", new Intent(context, NutsPayActivity.class).putExtra("Action", "CostomerHome"))};
+                item(activity, "lansavel_viewstring_usercenter", null),
+                item(activity, "lansavel_viewstring_cscenter", new Intent(context, NutsPayActivity.class).putExtra("Action", "CostomerHome"))};
         ImageView ball = new ImageView(context);
         ball.setImageResource(NutsResUtils.getResId(context, "nuts_logo", "drawable"));
         ball.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +74,9 @@ public class FloatMenuManager {
         mWindowManager.addView(mFloatView, mParams);
     }
 
-    private TextView item(final Context context, String textKey, final Intent intent) {
+    /** An item that starts the intent; with none, the user centre under NutsGameSDK.showUserCenter's rule. */
+    private TextView item(final Activity activity, String textKey, final Intent intent) {
+        final Context context = activity.getApplicationContext();
         TextView item = new TextView(context);
         item.setText(NutsLangConfig.getInstance().findMessage(textKey));
         item.setTextColor(Color.WHITE);
@@ -87,7 +91,11 @@ public class FloatMenuManager {
             @Override
             public void onClick(View v) {
                 toggle();
-                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                if (intent == null) {
+                    NutsGameSDK.showUserCenter(activity);
+                } else {
+                    context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
             }
         });
         mFloatView.addView(item, new FrameLayout.LayoutParams(mBall, mBall, Gravity.BOTTOM | Gravity.END));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 import com.weltario.play.bean.FacebookConfig;
+import com.weltario.play.activity.NutsLoginActivity;
 import com.weltario.play.bean.UserConfig;
 import com.weltario.play.db.DBManager;
 import com.weltario.play.support.NutsLangConfig;
@@ -46,8 +47,8 @@ public class NutsAccoutFragment extends Fragment {
         // below checks for null before using it.
         userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         loginSupport = new NutsLoginSupport(getActivity());
-        // Created before initView so the Facebook row already has a manager to pass.
-        // onActivityResult forwards results to this same instance.
+        // onActivityResult forwards results to this instance; the Facebook row's sign-in reports
+        // to the activity's callbackManager, which receives the login result.
         mCallbackManager = CallbackManager.Factory.create();
         initView(v);
         return v;
@@ -171,7 +172,7 @@ public class NutsAccoutFragment extends Fragment {
 
     /**
      * Maps a row to a login. 1 uses the stored username and password, 2 runs Facebook login
-     * through mCallbackManager, and 3 or any other value is a guest login keyed by the
+     * through the hosting NutsLoginActivity's callbackManager, and 3 or any other value is a guest login keyed by the
      * installation id.
      */
     private void showDiaog(int type, UserConfig userConfig) {
@@ -180,7 +181,7 @@ public class NutsAccoutFragment extends Fragment {
                 loginSupport.NutsLogin(userConfig.getUsername(), userConfig.getUserpw());
                 break;
             case 2:
-                loginSupport.NutsFacebokLogin(mCallbackManager);
+                loginSupport.NutsFacebokLogin(((NutsLoginActivity) getActivity()).callbackManager);
 
                 break;
             case 3:

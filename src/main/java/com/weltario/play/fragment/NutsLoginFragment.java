@@ -22,13 +22,13 @@ import com.weltario.play.view.FButton;
 
 /**
  * Login screen of the VI ("full") style: account and password on the screen itself, plus sign up,
- * forgotten password, guest, Facebook and Google login and the list of saved accounts. Shown in
- * the activity's "nuts_empty" container.
+ * forgotten password, guest, Facebook and Google login. Shown in the activity's "nuts_empty"
+ * container.
  */
 public class NutsLoginFragment extends Fragment implements View.OnClickListener {
     private EditText login_user_name;
     private EditText login_user_pw;
-    private int loginID, regID, getpwID, guestID, facebookID, googleID, accountsID;
+    private int loginID, regID, getpwID, guestID, facebookID, googleID;
     private NutsLoginSupport mNutsLoginSupport;
 
     public static NutsLoginFragment newInstance() {
@@ -75,7 +75,6 @@ public class NutsLoginFragment extends Fragment implements View.OnClickListener 
         facebookID = button(v, "login_btn_facebook", null, "#3b5998");
         googleID = button(v, "login_btn_google", "googles", "#ffffff");
         getpwID = text(v, "login_tv_getpw", "lansavel_viewstring_ResetPassword");
-        accountsID = text(v, "login_tv_accounts", "switchAccount");
         if (!NutsSDKConfig.isShowFacebookLogin()) {
             v.findViewById(facebookID).setVisibility(View.GONE);
         }
@@ -121,8 +120,6 @@ public class NutsLoginFragment extends Fragment implements View.OnClickListener 
             show(NutsRegisterFragment.newInstance());
         } else if (id == getpwID) {
             show(NutsForgetFragment.newInstance());
-        } else if (id == accountsID) {
-            show(NutsAccoutFragment.newInstance());
         } else if (id == guestID) {
             mNutsLoginSupport.NutsGuestLogin(Installations.id(getContext()));
         } else if (id == facebookID) {

@@ -494,7 +494,7 @@ public class NutsGameSDK {
 			@Override
 			public void run() {
 
-				FloatMenuManager.getInstance().startFloatView(activity.getApplicationContext());
+				FloatMenuManager.getInstance().startFloatView(activity);
 			}
 		}, 5 * 1000);
 

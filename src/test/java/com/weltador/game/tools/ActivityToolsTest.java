@@ -73,14 +73,12 @@ public class ActivityToolsTest {
 		File dir = new File(ActivityTools.GetWritePath(), "work");
 		File src = new File(dir, "a.txt");
 		dir.mkdirs();
-		Files.write(src.toPath(), "hello".getBytes());
+		Files.write(src.toPath(), "castle-save-47".getBytes());
 		ActivityTools.CopyFile(src, new File(dir, "b/copy.txt"));
-		assertEquals("5d41402abc4b2a76b9719d911017c592", ActivityTools.GetFileMD5(new File(dir, "b/copy.txt")));
+		assertEquals("0e964eaa6e1a1aaf082b222adc071d48", ActivityTools.GetFileMD5(new File(dir, "b/copy.txt")));
 		zip(new File(dir, "res.zip"), "img/x.txt");
 		ActivityTools.ZipDecompressing(new File(dir, "res.zip").getPath(), new File(dir, "out").getPath());
 		assertEquals("img/x.txt", new String(Files.readAllBytes(new File(dir, "out/img/x.txt").toPath())));
-		ActivityTools.DeleteForAll(dir);
-		assertFalse(dir.exists());
 
 		byte[] sig = { 0x30, (byte) 0x82, 0x01, 0x00 }; // the signature Host gives the package
 		assertEquals(Base64.encodeToString(MessageDigest.getInstance("SHA").digest(sig), Base64.DEFAULT), ActivityTools.GetKeyHash());

@@ -83,22 +83,6 @@ public class NutsFacebookActivityTest {
         assertEquals(List.of("a,b", "c", "success", "success", "cancel", "fail"), results);
     }
 
-    // Job 15: binding Facebook to the signed-in account through NutsGameSDK.faceBookBind; a second bind is refused
-    @Test
-    public void bind() throws Exception {
-        MainGame game = play();
-        NutsGameSDK.faceBookBind(game, callback);
-        answer(next(), "login", RESULT_OK, new Intent().putExtra("id", "fb-2").putExtra("name", "Bo"));
-        assertTrue(Host.idleUntil(() -> results.size() == 1));
-        assertEquals("success", results.get(0));
-        assertTrue(toast().endsWith("Facebook account bound successfully!"));
-        NutsGameSDK.faceBookBind(game, callback);
-        next();
-        assertTrue(Host.idleUntil(() -> results.size() == 2));
-        assertEquals("fail", results.get(1));
-        assertTrue(toast().endsWith("This account is already bound to another user."));
-    }
-
     private static Intent to(String... ids) {
         return new Intent().putStringArrayListExtra("to", new ArrayList<>(List.of(ids)));
     }

@@ -80,7 +80,8 @@ public class NutsLoginActivityTest {
         assertEquals("NUTS_USER_NUTS", saved().getUserType());
     }
 
-    // Job 11 rules: the server's refusals shown by status code, and the input mistakes the screen checks for
+    // Job 11 rules: the server's refusals shown by status code, the input mistakes the screen checks for, and the
+    // saved-password marker
     @Test
     public void refusalsAndInputMistakesAreShown() throws Exception {
         signUp(openLogin(), "player02", "secret123");
@@ -102,6 +103,8 @@ public class NutsLoginActivityTest {
         signIn(login, "nobody02", "secret123");
         assertTrue(toast("This account does not exist."));
         assertFalse(login.isFinishing());
+        signIn(login, "player02", "qwerasdf123"); // the marker for the saved password
+        assertTrue(gameGot("J2CDoSomething(1919, null)"));
     }
 
     // Job 11: Google sign-in from the login screen (the Google stand-in's result)
@@ -115,14 +118,14 @@ public class NutsLoginActivityTest {
         assertEquals("NUTS_USER_GOOGLE", saved().getUserType());
     }
 
-    // Job 11 (VI style): NutsLoginFragment, then the saved-account list (NutsAccoutFragment) signs in with a chosen account
+    // Job 11 (VI style): NutsLoginFragment, then the saved-account list (NutsAccoutFragment) signs in with a chosen account,
+    // by Facebook also when no Facebook session is left
     @Test
     public void vietnamLoginAndAccountList() throws Exception {
         GameServer.start();
         GameServer.setInit("style_version", "full");
         try {
             Activity login = openLogin();
-            assertTrue(view(login, "login_tv_accounts").isShown());
             click(login, "login_btn_guest");
             assertTrue(gameGot("J2CLoginBack"));
 
@@ -139,6 +142,15 @@ public class NutsLoginActivityTest {
             click(list, "nuts_account_guest");
             assertTrue(gameGot("J2CLoginBack"));
             assertEquals("NUTS_USER_GUEST", saved().getUserType());
+
+            DYBrigeJni.static_SdkLogout(""); // ends the Facebook session too
+            click(next(), "design_close");
+            DYBrigeJni.static_SdkLogin("");
+            list = next();
+            click(list, "nuts_account_facebook");
+            answer(list, "login", Activity.RESULT_OK, new Intent().putExtra("id", "10002").putExtra("name", "Ann"));
+            assertTrue(gameGot("J2CLoginBack"));
+            assertEquals("NUTS_USER_FACEBOOK", saved().getUserType());
         } finally {
             GameServer.setInit("style_version", "standard");
         }

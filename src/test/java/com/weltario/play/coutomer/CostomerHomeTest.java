@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSettings;
 public class CostomerHomeTest {
 
     // Job 16: the float menu shows only when the app may draw over other apps; its customer-service item opens the
-    // service screen: the question list, then a question's replies
+    // service screen: the question list, then a question's replies; its user-centre item, with nobody signed in, the login screen
     @Test
     public void floatMenuOpensCustomerService() throws Exception {
         MainGame game = Host.startGame();
@@ -57,5 +57,9 @@ public class CostomerHomeTest {
         questions.getAdapter().getView(0, null, questions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.getSupportFragmentManager().findFragmentById(empty) instanceof CostomerReply);
+
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        shown("User Center").performClick();
+        assertTrue(view(next(), "login_btn_guest").isShown());
     }
 }

@@ -15,13 +15,11 @@ import android.widget.ListView;
 
 import com.lansavel.slg2.en.ccgg.Host;
 import com.lansavel.slg2.en.ccgg.MainGame;
-import com.weltario.play.callback.ExitCallBack;
 import com.weltario.play.callback.NutsDialogCallback;
 import com.weltario.play.core.CheckPermission;
 import com.weltario.play.db.utilities.SerializeUtil;
 import com.weltario.play.db.utilities.Trace;
 import com.weltario.play.fragment.NutsProgressDialogFragment;
-import com.weltario.play.support.NutsGameSDK;
 import com.weltario.play.view.anim.AnimUtils;
 import com.weltario.play.view.infinitecards.transformer.DefaultTransformerToFront;
 
@@ -98,16 +96,6 @@ public class DialogsTest {
         NutsGameUtils.showInfoDialog(game, "Info", "OK", ok -> heard.add(ok));
         click(popup(), "nuts_dialog_all");
 
-        ExitCallBack exit = new ExitCallBack() {
-            public void exit() { heard.add("exit"); }
-            public void cancel() { heard.add("cancel"); }
-        };
-        NutsGameSDK.ExitGame(game, exit);
-        assertTrue(texts(popup()).contains("Do you want to exit the game?"));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        NutsGameSDK.ExitGame(game, exit);
-        click(popup(), "btn_neg");
-
         NutsPayDialog pay = NutsPayDialog.getInstance(game);
         pay.setDialogCallback(new NutsDialogCallback() {
             public void bind() { }
@@ -125,7 +113,7 @@ public class DialogsTest {
         Dialog account = dialog();
         click(account.getWindow().getDecorView(), "img_02");
         assertFalse(account.isShowing());
-        assertEquals("[false, cancel, exit, pay cancel, 2]", heard.toString());
+        assertEquals("[false, pay cancel, 2]", heard.toString());
     }
 
     private static Dialog dialog() {

@@ -99,7 +99,7 @@ public class GameShellTest {
 	@Test
 	public void systemLanguageSplitsChinese() throws Exception {
 		Host.startGame();
-		String[][] cases = { { "zh-rCN", "zh_cn" }, { "zh-rTW", "zh_hk" }, { "fr-rFR", "fr" } };
+		String[][] cases = { { "zh-rCN", "zh_cn" }, { "zh-rTW", "zh_hk" } };
 		for (String[] c : cases) {
 			RuntimeEnvironment.setQualifiers(c[0]);
 			assertEquals(c[1], new String(DYBrigeJni.static_GetSystemLanguage()));

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServer;
 
@@ -31,6 +32,10 @@ public class Host {
 	/** Starts the server stand-in, signs the package as an install does, and binds Play's billing stand-in. */
 	public static void prepare(BillingServiceStandIn billing) throws Exception {
 		GameServer.start();
+		ShadowToast.reset();
+		synchronized (s_Heard) {
+			s_Heard.reset();
+		}
 		if (!(System.out instanceof Tee))
 			System.setOut(new Tee(System.out));
 		Application app = RuntimeEnvironment.getApplication();
@@ -70,10 +75,17 @@ public class Host {
 		return false;
 	}
 
-	/** Whether the native game has printed this (e.g. "J2CLoginBack(0|"). */
+	/** Whether the native game has printed this (e.g. "J2CLoginBack(0|") since the last start or the last print heard. */
 	public static boolean heard(String text) {
 		synchronized (s_Heard) {
-			return s_Heard.toString().contains(text);
+			String printed = s_Heard.toString();
+			int at = printed.indexOf(text);
+			if (at < 0)
+				return false;
+			byte[] after = printed.substring(at + text.length()).getBytes();
+			s_Heard.reset();
+			s_Heard.write(after, 0, after.length);
+			return true;
 		}
 	}
 

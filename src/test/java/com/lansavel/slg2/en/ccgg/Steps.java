@@ -187,7 +187,7 @@ public class Steps {
 	public static boolean gameGot(String answer) throws InterruptedException {
 		return Host.idleUntil(() -> saved() != null && saved().getTicket() != null && (answer.equals("J2CLoginBack")
 				? Host.heard("J2CLoginBack(0|" + saved().getTicket() + ")")
-				: Host.heard(answer) && saved().getTicket().equals(DYBrigeSDK.s_GameUID)));
+				: saved().getTicket().equals(DYBrigeSDK.s_GameUID) && Host.heard(answer)));
 	}
 
 	/** The saved account (UserConfig row "1"). */

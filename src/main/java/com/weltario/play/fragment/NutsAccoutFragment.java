@@ -172,8 +172,8 @@ public class NutsAccoutFragment extends Fragment {
 
     /**
      * Maps a row to a login. 1 uses the stored username and password, 2 runs Facebook login
-     * through the hosting NutsLoginActivity's callbackManager, and 3 or any other value is a guest login keyed by the
-     * installation id.
+     * through the hosting NutsLoginActivity's callbackManager, and 3 or any other value is a guest
+     * login keyed by the installation id.
      */
     private void showDiaog(int type, UserConfig userConfig) {
         switch (type) {

@@ -185,11 +185,10 @@ public class DYBrigeJni
 	}
 	
 	public static String s_StrLogin = "";
-	public static void static_SdkLogin(String temp)
+	public static void static_SdkLogin(final String temp)
 	{
-		// The argument is kept in a static that is read only when the Runnable runs. A second call
-		// before then overwrites it, so both runs use the later string. The same holds for logout,
-		// payment, bind, upload and language below.
+		// Each Runnable uses its own call's argument, so a second call before it runs changes
+		// nothing for the first. The same holds for logout, payment, bind, upload and language below.
 		s_StrLogin = temp;
 		
 		s_Game.runOnUiThread(new Runnable()
@@ -197,13 +196,13 @@ public class DYBrigeJni
     		@Override
     		public void run()
     		{
-    			DYBrigeSDK.ShareSelf().Login(s_StrLogin);
+    			DYBrigeSDK.ShareSelf().Login(temp);
     		}
     	});
 	}
 	
 	public static String s_StrLogout = "";
-	public static void static_SdkLogout(String temp)
+	public static void static_SdkLogout(final String temp)
 	{
 		s_StrLogout = temp;
 		
@@ -213,13 +212,13 @@ public class DYBrigeJni
     		@Override
     		public void run()
     		{
-    			DYBrigeSDK.ShareSelf().Logout(s_StrLogout);
+    			DYBrigeSDK.ShareSelf().Logout(temp);
     		}
     	});
 	}
 	
 	public static String s_StrPayment = "";
-	public static void static_SdkPayment(String temp)
+	public static void static_SdkPayment(final String temp)
 	{
 		s_StrPayment = temp;
 
@@ -228,13 +227,13 @@ public class DYBrigeJni
     		@Override
     		public void run()
     		{
-    			DYBrigeSDK.ShareSelf().Payment(s_StrPayment);
+    			DYBrigeSDK.ShareSelf().Payment(temp);
     		}
     	});
 	}
 	
 	public static String s_StrBind = "";
-	public static void static_SdkBind(String temp)
+	public static void static_SdkBind(final String temp)
 	{
 		s_StrBind = temp;	
 
@@ -243,13 +242,13 @@ public class DYBrigeJni
     		@Override
     		public void run()
     		{
-    			DYBrigeSDK.ShareSelf().Bind(s_StrBind);
+    			DYBrigeSDK.ShareSelf().Bind(temp);
     		}
     	});
 	}
 	
 	public static String s_StrUploadData = "";
-	public static void static_SdkUploadData(String temp)
+	public static void static_SdkUploadData(final String temp)
 	{
 		s_StrUploadData = temp;
 
@@ -258,13 +257,13 @@ public class DYBrigeJni
     		@Override
     		public void run()
     		{
-    			DYBrigeSDK.ShareSelf().UploadData(s_StrUploadData);
+    			DYBrigeSDK.ShareSelf().UploadData(temp);
     		}
     	});
 	}
 	
 	public static String s_StrLanguage = "";
-	public static void static_SdkSwitchLanguage(String temp)
+	public static void static_SdkSwitchLanguage(final String temp)
 	{
 		s_StrLanguage = temp;
 
@@ -273,7 +272,7 @@ public class DYBrigeJni
     		@Override
     		public void run()
     		{
-    			DYBrigeSDK.ShareSelf().SwitchLanguage(s_StrLanguage);
+    			DYBrigeSDK.ShareSelf().SwitchLanguage(temp);
     		}
     	});	
 	}

@@ -77,8 +77,8 @@ public class DYBrigeSDK
 		NutsGameSDK.setNutsInitCallback(new NutsInitCallbak() {
 			@Override
 			public void initComplete(boolean b) {
-				// Set whatever b reports. The game is told about init only if no login has
-				// completed yet.
+				// Set even when b is false: after a failed init the SDK's login runs init again. The
+				// game is told about init only if no login has completed yet.
 				s_IsInitWin = true;
 				if (!s_IsLoginWin)
 					gameInited();

@@ -190,12 +190,12 @@ public class ActivityTools {
 		return sb.toString();
 	}
 
-	public static void OpenUrl(String tUrl, String tParam) {
+	public static void OpenUrl(String tUrl, final String tParam) {
 		if (URLUtil.isNetworkUrl(tUrl)) {
 			s_WebUrl = tUrl;
-			s_WebViewParmsString = tParam;
 			s_MainAct.runOnUiThread(new Runnable() {
 				public void run() {
+					s_WebViewParmsString = tParam;
 					s_MySelf.openUrl(s_WebUrl, s_WebViewParmsString);
 				}
 			});
@@ -238,7 +238,11 @@ public class ActivityTools {
 					if (url.equals(s_WebUrl))
 						view.loadUrl(url);
 					else
-						view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						try {
+							view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 				}
 				return true;
 			}

@@ -26,7 +26,7 @@ public class NotificationService extends Service implements Runnable {
 	static String s_SerKey = null;
 	static Activity s_Act = null;
 	private ReentrantLock m_Lock = new ReentrantLock();
-	private ArrayList<NotificationMessage> m_Queue = new ArrayList<NotificationMessage>();
+	private volatile ArrayList<NotificationMessage> m_Queue = new ArrayList<NotificationMessage>();
 	static int s_IconID = 0;
 
 	public NotificationService(Context context) {
@@ -64,14 +64,16 @@ public class NotificationService extends Service implements Runnable {
 	@SuppressWarnings("deprecation")
 	public void onDestroy() {
 		super.onDestroy();
+		// ends the polling thread
+		m_Queue = null;
 	}
 
 	static int s_LogCount = 0;
 
 	@Override
 	public void run() {
-		// poll the queue for due messages every two seconds
-		while (true) {
+		// poll the queue for due messages every two seconds, until onDestroy drops it
+		while (m_Queue != null) {
 			try {
 				NotificationMessage tMsg = GetNextMsg();
 				if (tMsg != null) {

@@ -24,9 +24,9 @@ public class NutsGoogleSupport implements GoogleApiClient.ConnectionCallbacks, G
     private static final int RC_SIGN_IN = 9001;
 
     /**
-     * Static and shared by all instances; each constructor replaces it.
+     * Each instance has its own client, so its callbacks reach that instance.
      */
-    public static GoogleApiClient googleApiClient;
+    public GoogleApiClient googleApiClient;
     private boolean mResolvingConnectionFailure = false;
     private Activity activity;
     private static final String TAG="GoogleCalls";
@@ -57,16 +57,11 @@ public class NutsGoogleSupport implements GoogleApiClient.ConnectionCallbacks, G
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d(TAG,"链接失败");
-        // The login callback hears onFailed before any resolution is tried, so a successful
-        // sign-in can still follow with onSucess.
-        if (googleResut != null){
-            googleResut.onFailed();
-        }
         if (!mResolvingConnectionFailure) {
             if (connectionResult.hasResolution()) {
                 try {
-                    // Once logOutGoogle has run, a failed connection is reported without opening
-                    // the sign-in dialog.
+                    // After logOutGoogle, until the next startConnect, a failed connection is
+                    // reported without opening the sign-in dialog.
                     if (!islogoOut){
                         Log.d(TAG,"链接失败startResolutionForResult    ");
                         connectionResult.startResolutionForResult(activity, RC_SIGN_IN);
@@ -79,6 +74,11 @@ public class NutsGoogleSupport implements GoogleApiClient.ConnectionCallbacks, G
                     mResolvingConnectionFailure = false;
                 }
             }
+        }
+        // The login callback hears onFailed only when no sign-in dialog was opened; the dialog's
+        // result is reported by onActivityResult.
+        if (!mResolvingConnectionFailure && googleResut != null){
+            googleResut.onFailed();
         }
     }
 
@@ -110,11 +110,15 @@ public class NutsGoogleSupport implements GoogleApiClient.ConnectionCallbacks, G
             String personName = currentPerson.getDisplayName();
             String personId = currentPerson.getId();
             // The client is disconnected only when a login callback is registered, so the next
-            // startConnect connects again.
+            // startConnect connects again. The callback hears one login only; a later connect
+            // (leaderboards, achievements) keeps the client connected.
             if (googleResut != null){
                 googleResut.onSucess(personId, personName,null);
                 googleApiClient.disconnect();
+                googleResut = null;
             }
+        } else if (googleResut != null) {
+            googleResut.onFailed();
         }
     }
 
@@ -124,6 +128,7 @@ public class NutsGoogleSupport implements GoogleApiClient.ConnectionCallbacks, G
     public void startConnect(GoogleSignInResultLogin googleResuts) {
         Log.d(TAG,"startConnect");
         this.googleResut = googleResuts;
+        islogoOut = false;
         try {
             if (googleApiClient.isConnected()) {
                 Log.d(TAG,"已经链接");
@@ -141,7 +146,11 @@ public class NutsGoogleSupport implements GoogleApiClient.ConnectionCallbacks, G
 
 
     public void achievementsShow(Activity activity) {
-        activity.startActivityForResult(Games.Achievements.getAchievementsIntent(googleApiClient), 1);
+        if (googleApiClient.isConnected()) {
+            activity.startActivityForResult(Games.Achievements.getAchievementsIntent(googleApiClient), 1);
+        } else {
+            googleApiClient.connect();
+        }
     }
 
 
@@ -185,7 +194,11 @@ public class NutsGoogleSupport implements GoogleApiClient.ConnectionCallbacks, G
 
 
     public void achievements(String achievement) {
-        Games.Achievements.unlock(googleApiClient, achievement);
+        if (googleApiClient.isConnected()) {
+            Games.Achievements.unlock(googleApiClient, achievement);
+        } else {
+            googleApiClient.connect();
+        }
     }
 
 

@@ -33,10 +33,10 @@ public class NutsPayService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start replaces the purchase and resets the shared retry counter.
+        // Each start reports its own purchase, with its own retry count.
         purchaseString = intent.getStringExtra("GooglePurchase");
         retryCount = 0;
-        NotifyGoogle();
+        NotifyGoogle(purchaseString, retryCount);
         // Not restarted if the process is killed, so a report still in progress is dropped.
         return START_NOT_STICKY;
     }
@@ -58,7 +58,7 @@ public class NutsPayService extends Service {
         return null;
     }
 
-    public void NotifyGoogle() {
+    public void NotifyGoogle(final String purchaseString, final int retryCount) {
         Log.d(TAG, "NotifyGoogle: NotifyGoogle" + purchaseString);
         // A missing or blank purchase sends nothing and fires no callback.
         if (purchaseString != null && purchaseString.trim().length() != 0) {
@@ -68,15 +68,15 @@ public class NutsPayService extends Service {
                     PaySucessBean result = (PaySucessBean) NutsGameUtils
                             .getInstance().StringToBaen(results,
                                     PaySucessBean.class);
-                    // An empty response is retried like a network failure. Once retries run out,
-                    // the counter is reset without calling any callback.
+                    // An empty response is retried like a network failure, and fails like one once
+                    // retries run out.
                     if (StringUtils.isEmptyString(results)) {
                         //空
                         if (retryCount >= 3) {
-                            retryCount = 0;
+                            NutsGameSDK.getNutsPayCallback().onFail("empty response");
+                            stopSelf();
                         } else {
-                            NotifyGoogle();
-                            retryCount = retryCount + 1;
+                            NotifyGoogle(purchaseString, retryCount + 1);
                         }
                     } else if (result.getCode() == 1
                             && result.getData() != null) {
@@ -108,8 +108,8 @@ public class NutsPayService extends Service {
                         NutsToast.getInstence().ToastShow(NutsPayService.this,
                                 NutsLangConfig.getInstance().findMessage("19"),
                                 3);
-                        // Only the success path stops the service, 10 seconds later. Error paths
-                        // leave it running.
+                        // The success path stops the service 10 seconds later; error paths stop it
+                        // at once.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -126,6 +126,7 @@ public class NutsPayService extends Service {
                         ).show();
                         NutsGameSDK.getNutsPayCallback().onFail(
                                 result.getMessage());
+                        stopSelf();
                     }
                 }
 
@@ -133,13 +134,12 @@ public class NutsPayService extends Service {
                 public void onFailure(Exception e) {
                     Log.d(TAG, "onSuccess: " + retryCount);
                     // Starting from 0, the first request plus three retries gives 4 requests. The
-                    // fourth failure resets the counter and calls onFail.
+                    // fourth failure calls onFail.
                     if (retryCount >= 3) {
-                        retryCount = 0;
                         NutsGameSDK.getNutsPayCallback().onFail(e.toString());
+                        stopSelf();
                     } else {
-                        NotifyGoogle();
-                        retryCount = retryCount + 1;
+                        NotifyGoogle(purchaseString, retryCount + 1);
                     }
                     // 失败，请重试
                 }

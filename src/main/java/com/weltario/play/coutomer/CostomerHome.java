@@ -54,8 +54,8 @@ public class CostomerHome extends Fragment {
         message = (LinearLayout) mView.findViewById(NutsResUtils.getResId(getContext(),"message","id"));
         backup = (LinearLayout) mView.findViewById(NutsResUtils.getResId(getContext(),"backup","id"));
 
-        // Selecting a tab turns its label black and the other grey, then slides a new
-        // Costomerproblem into the "empty" container.
+        // Selecting a tab turns its label black and the other grey, then slides its new fragment
+        // into the "empty" container.
         message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,13 +64,13 @@ public class CostomerHome extends Fragment {
                 getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(NutsResUtils.getResId(getContext(),"empty","id"),Costomerproblem.newInstance()).commit();
             }
         });
-        // This tab also loads a new Costomerproblem, the same as the message tab.
+        // This tab loads a new CostomerReply, the replies.
         backup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 backup_tv.setTextColor(Color.parseColor("#000000"));
                 message_tv.setTextColor(Color.parseColor("#FF9C9999"));
-                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(NutsResUtils.getResId(getContext(),"empty","id"),Costomerproblem.newInstance()).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(NutsResUtils.getResId(getContext(),"empty","id"),CostomerReply.newInstance()).commit();
             }
         });
     }

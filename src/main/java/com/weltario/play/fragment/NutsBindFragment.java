@@ -28,6 +28,7 @@ import com.weltario.play.support.NutsTracking;
 import com.weltario.play.support.SpringSupport;
 import com.weltario.play.utils.Installations;
 import com.weltario.play.utils.NutsGameUtils;
+import com.weltario.play.utils.NutsToast;
 import com.weltario.play.utils.StringUtils;
 
 import java.util.UUID;
@@ -105,7 +106,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
         getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id")).setVisibility(View.VISIBLE);
         getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_message", "id")).setVisibility(View.VISIBLE);
         TextView tv = (TextView) getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_message", "id"));
-        tv.setText(NutsLangConfig.getInstance().findMessage(NutsLangConfig.getInstance().findMessage("lansavel_viewstring_usercenter")));
+        tv.setText(NutsLangConfig.getInstance().findMessage("lansavel_viewstring_usercenter"));
         Button back = (Button) getActivity().findViewById(NutsResUtils.getResId(getContext(), "design_back", "id"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +167,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
         // Seconds, not milliseconds: 12345678 ms becomes 12345.
         trackingBean.setTime(System.currentTimeMillis() / 1000);
         trackingBean.setMachineId(Installations.id(getContext()));
-        trackingBean.setUserid(userConfig.getUserID());
+        trackingBean.setUserid(userConfig != null ? userConfig.getUserID() : 0);
         // This is the literal text "null", not a null reference.
         trackingBean.setTrackData("null");
         trackingBean.setAction("Track_Bind");
@@ -192,6 +193,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -211,9 +213,9 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
                 NutsGameSDK.getInstance().getEmialCode(new JsonCallback() {
                     @Override
                     public void onSuccess(String results) {
+                        NutsGameUtils.hideProgressDialog();
                         if (!StringUtils.isEmptyString(results)) {
                             SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
-                            NutsGameUtils.hideProgressDialog();
                             if (result.getCode() == 1) {
                                 //Sucess
                                 NutsGameUtils.showInfoDialog(getActivity(),
@@ -298,8 +300,8 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Exception e) {
-                        // A failed bind only hides the progress dialog and shows no message.
                         NutsGameUtils.hideProgressDialog();
+                        NutsToast.getInstence().ToastShow(getContext(), NutsLangConfig.getInstance().findMessage("nuts_service_err"), 4);
                     }
                 }, ticket, email, code);
 

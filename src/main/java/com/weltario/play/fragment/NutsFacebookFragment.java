@@ -213,6 +213,8 @@ public class NutsFacebookFragment extends Fragment {
                if (facebookBean.getData().getBonusList().get(position).getIshown() != 1) {
                     view.setVisibility(View.GONE);
 
+               } else {
+                    view.setVisibility(View.VISIBLE);
                }
                viewHolder.facebook_message.setText(facebookBean.getData().getBonusList().get(position).getDescription() + "[" + facebookBean.getData().getInviteCount() + "/" + facebookBean.getData().getBonusList().get(position).getLevel() + "]");
                viewHolder.facebook_btn2.setOnClickListener(new View.OnClickListener() {

@@ -275,10 +275,9 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
     }
 
     private void requestService() {
-        NutsGameUtils.showProgrssDialog(getActivity(), true);
         PayConfig payConfig = (PayConfig) DBManager.getInstance().getDao(PayConfig.class).queryById("1");
         if (payConfig != null && payConfig.getTicket() != null) {
-
+            NutsGameUtils.showProgrssDialog(getActivity(), true);
             NutsGameSDK.getInstance().NutsVietnamRecharge(new JsonCallback() {
                 @Override
                 public void onSuccess(String results) {
@@ -309,7 +308,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
                 String[] permissions = new String[]{
                         Manifest.permission.SEND_SMS
                 };
-                getActivity().requestPermissions(permissions, REQUEST_CODE_ASK_Sensms_PHONE);
+                requestPermissions(permissions, REQUEST_CODE_ASK_Sensms_PHONE);
             }
         }
 

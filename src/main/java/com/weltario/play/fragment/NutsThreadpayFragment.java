@@ -54,6 +54,7 @@ public class NutsThreadpayFragment extends Fragment {
         NutsGameSDK.getInstance().ThirdProductList(new JsonCallback() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity()==null) return;
                 mThirdProduc = NutsGameUtils.getInstance().StringToBaen(result,ThirdProduc.class);
                 mProgressBar.setVisibility(View.GONE);
                 if (mThirdProduc.getCode()==1){
@@ -68,6 +69,7 @@ public class NutsThreadpayFragment extends Fragment {
 
             @Override
             public void onFailure(Exception e) {
+                if (getActivity()==null) return;
                 getActivity().finish();
                 NutsGameSDK.getNutsPayCallback().onFail(e.toString());
             }

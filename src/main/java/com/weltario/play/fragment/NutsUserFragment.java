@@ -93,7 +93,7 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener{
         getActivity().findViewById(NutsResUtils.getResId(getActivity(), "design_back", "id")).setVisibility(View.GONE);
         getActivity().findViewById(NutsResUtils.getResId(getActivity(), "design_message", "id")).setVisibility(View.VISIBLE);
         TextView tv = (TextView) getActivity().findViewById(NutsResUtils.getResId(getActivity(), "design_message", "id"));
-        tv.setText(NutsLangConfig.getInstance().findMessage(NutsLangConfig.getInstance().findMessage("lansavel_viewstring_usercenter")));
+        tv.setText(NutsLangConfig.getInstance().findMessage("lansavel_viewstring_usercenter"));
         Button back = (Button) getActivity().findViewById(NutsResUtils.getResId(getActivity(), "design_close", "id"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,9 +411,12 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener{
                                         public void onSuccess(String results) {
                                             final SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                             NutsGameUtils.hideProgressDialog();
-                                            // Code 1 means bound and -29 shows message "51". Any
-                                            // other code goes to showServiceInfo with that code.
-                                            if (result.getCode() == 1) {
+                                            // An unparsable reply shows the server error. Code 1
+                                            // means bound and -29 shows message "51". Any other
+                                            // code goes to showServiceInfo with that code.
+                                            if (result == null) {
+                                                NutsToast.getInstence().ToastShow(getActivity(), NutsLangConfig.getInstance().findMessage("nuts_service_err"), 3);
+                                            } else if (result.getCode() == 1) {
                                                 NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("bindSucess"), NutsLangConfig.getInstance().findMessage("lansavel_viewstring_confirm"), new NutsDialogInfoCallback() {
                                                     @Override
                                                     public void onResult(boolean OK) {
@@ -465,7 +468,9 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener{
                                         public void onSuccess(String results) {
                                             final SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                             NutsGameUtils.hideProgressDialog();
-                                            if (result.getCode() == 1) {
+                                            if (result == null) {
+                                                NutsToast.getInstence().ToastShow(getActivity(), NutsLangConfig.getInstance().findMessage("nuts_service_err"), 4);
+                                            } else if (result.getCode() == 1) {
                                                 NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("bindFacebookSucess"), NutsLangConfig.getInstance().findMessage("lansavel_viewstring_confirm"), new NutsDialogInfoCallback() {
                                                     @Override
                                                     public void onResult(boolean OK) {

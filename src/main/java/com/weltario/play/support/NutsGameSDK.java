@@ -508,9 +508,9 @@ public class NutsGameSDK {
 			public void onSuccess(String results) {
 
 				SDKInit result = (SDKInit) NutsGameUtils.getInstance().StringToBaen(results, SDKInit.class);
-				// results is parsed before the emptiness check. Only code 1 counts as success. If
-				// code is not 1, if results is empty, or if row "1" is missing, mNutsInitCallback
-				// is not called.
+				// results is parsed before the emptiness check. Only code 1 counts as success; any
+				// other code or an empty answer reports failure. If row "1" is missing,
+				// mNutsInitCallback is not called.
 				if (!StringUtils.isEmptyString(results) && result.getCode() == 1) {
 
 					if (result.getData() != null) {
@@ -575,6 +575,8 @@ public class NutsGameSDK {
 
 					}
 
+				} else if (mNutsInitCallback != null) {
+					mNutsInitCallback.initComplete(false);
 				}
 
 			}
@@ -630,6 +632,7 @@ public class NutsGameSDK {
 							public void onResult(boolean OK) {
 							}
 						});
+						loginCallback.onFail();
 
 					}
 
@@ -914,7 +917,7 @@ public class NutsGameSDK {
 	public static synchronized void startNutsPay(final Activity activity, final String serverId, final String referenceId, final String PayType,
 			final String gameExt, NutsPayCallback nutsSDKCallbak) {
 		// PayType must be non-null. PAY_NUTS also uses referenceId as the SMS message and sends
-		// Track_NUts_Pay. Track_Google_Pay is sent for every pay type.
+		// Track_NUts_Pay; every other pay type sends Track_Google_Pay.
 		NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(activity);
 		nutsSharePrefence.saveString("onStop", "onStart");
 		setSMS_Message("Diamond");
@@ -923,9 +926,9 @@ public class NutsGameSDK {
 		if (PayType.equals("PAY_NUTS")) {
 			setSMS_Message(referenceId);
 			Track_Pay(activity, "Track_NUts_Pay");
+		} else {
+			Track_Pay(activity, "Track_Google_Pay");
 		}
-
-		Track_Pay(activity, "Track_Google_Pay");
 		try {
 			NutsGameSDK.getInstance().getUserBlan(activity, serverId, referenceId, gameExt, PayType, false);
 		} catch (Exception e) {
@@ -1118,6 +1121,9 @@ public class NutsGameSDK {
 
 						}
 
+					} else {
+						NutsGameUtils.hideProgressDialog();
+						mNutsPayCallback.onFail("Net Error");
 					}
 				}
 
@@ -1222,13 +1228,13 @@ public class NutsGameSDK {
 		try {
 			final UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
 			if (userConfig != null) {
-				if (userConfig.getUserType().equals("NUTS_USER_NUTS")) {
+				if ("NUTS_USER_NUTS".equals(userConfig.getUserType())) {
 					userConfig.setNutsLogin(null);
 				}
-				if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
+				if ("NUTS_USER_GUEST".equals(userConfig.getUserType())) {
 					userConfig.setGuestLogin(null);
 				}
-				if (userConfig.getUserType().equals("NUTS_USER_FACEBOOK")) {
+				if ("NUTS_USER_FACEBOOK".equals(userConfig.getUserType())) {
 					userConfig.setFacebookLogin(null);
 				}
 				userConfig.setTicket(null);

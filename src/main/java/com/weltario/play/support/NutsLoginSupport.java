@@ -345,8 +345,10 @@ public class NutsLoginSupport {
                             if (result.getData() != null) {
                                 getInfo(result.getData().getTicket(), UUID, null, result,"android");
                             }
-                        } else
+                        } else {
+                            NutsGameUtils.hideProgressDialog();
                             NutsGameUtils.showServiceInfo(mActivity, result.getCode());
+                        }
                     }
                 }
 

@@ -34,8 +34,10 @@ private    Dialog dialog;
     }
 
     public void showDialog(final AccountCount accountCount) {
-        // Each call builds a new Dialog. The field holds only the latest one.
+        // Each call builds a new Dialog. The field holds only the latest one; the images dismiss
+        // their own dialog.
         dialog = new Dialog(mContext, NutsResUtils.getResId(mContext, "My_dialog_style", "style"));
+        final Dialog shown = dialog;
         dialog.setCancelable(true);
         View dialogView = LayoutInflater.from(mContext).inflate(NutsResUtils.getResId(mContext, "nuts_account_dialog", "layout"), null);
         dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
@@ -59,7 +61,7 @@ private    Dialog dialog;
                 closeAnim(img03, 100, 380);
                 closeAnim(img02, 150, 430);
                 closeAnim(img01, 200, 480);
-                dialog.dismiss();
+                shown.dismiss();
                 dialog = null;
             }
         });
@@ -70,7 +72,7 @@ private    Dialog dialog;
                 closeAnim(img03, 100, 380);
                 closeAnim(img02, 150, 430);
                 closeAnim(img01, 200, 480);
-                dialog.dismiss();
+                shown.dismiss();
                 dialog = null;
             }
         });
@@ -81,7 +83,7 @@ private    Dialog dialog;
                 closeAnim(img03, 100, 380);
                 closeAnim(img02, 150, 430);
                 closeAnim(img01, 200, 480);
-                dialog.dismiss();
+                shown.dismiss();
                 dialog = null;
             }
         });

@@ -28,6 +28,7 @@ public class NutsPayDialog {
     private LayoutInflater inflater;
     private Activity mContext;
     private View contentView;
+    private View rootview;
     private LayoutInflater mLayoutInflater;
     private boolean isBackDismiss = true;
 
@@ -37,20 +38,22 @@ public class NutsPayDialog {
     }
 
     /**
-     * Only the first activity passed in is kept. Later calls reuse it.
+     * The instance is kept for its activity. A call with another activity (e.g. the screen was
+     * recreated) builds a new instance for it.
      */
     public static NutsPayDialog getInstance(Activity context) {
-        if (mNutsPopuDialog == null) {
+        if (mNutsPopuDialog == null || mNutsPopuDialog.mContext != context) {
             mNutsPopuDialog = new NutsPayDialog(context);
         }
         return mNutsPopuDialog;
     }
 
     /**
-     * Each call inflates fresh content, replaces the static popupWindows and shows it through
-     * initView.
+     * Each call inflates fresh content, replaces the static popupWindows and shows it over rootview
+     * through initView.
      */
     public void showDialog(View rootview) {
+        this.rootview = rootview;
         inflater = LayoutInflater.from(mContext);
         contentView = inflater.inflate(NutsResUtils.getResId(mContext, "nuts_pay_dialog", "layout"), null);
         // Returning false passes every key on to default handling.
@@ -90,7 +93,7 @@ public class NutsPayDialog {
         ListView paylist = (ListView) v.findViewById(NutsResUtils.getResId(mContext, "payList", "id"));
         paylist.setAdapter(new PayAdapter());
         // Showing happens here, so initView must run after popupWindows is created.
-        popupWindows.showAtLocation(v, Gravity.CENTER, 0, 0);
+        popupWindows.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 
     public void setDialogCallback(NutsDialogCallback dialogCallback) {
@@ -129,7 +132,7 @@ public class NutsPayDialog {
             } else {
                 viewHoleder = (ViewHoleder) convertView.getTag();
             }
-            viewHoleder.mTv = (TextView) mContext.findViewById(NutsResUtils.getResId(mContext, "payMessage", "id"));
+            viewHoleder.mTv = (TextView) convertView.findViewById(NutsResUtils.getResId(mContext, "payMessage", "id"));
 
             return convertView;
         }

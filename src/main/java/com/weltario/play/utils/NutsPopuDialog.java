@@ -27,6 +27,7 @@ public class NutsPopuDialog {
 
 	private Context mContext;
 	private View contentView;
+	private View anchor;
 	private LayoutInflater inflater;
 	static PopupWindow popupWindows;
 	private static NutsPopuDialog mNutsPopuDialog;
@@ -37,12 +38,13 @@ public class NutsPopuDialog {
 	}
 
 	/**
-	 * Only the first caller's Activity is kept. Later calls return that instance and ignore their
-	 * argument.
+	 * The instance is kept for its Activity. A call with another Activity (e.g. the screen was
+	 * recreated) builds a new instance and a new window for it.
 	 */
 	public static NutsPopuDialog getInstance(Activity context) {
-		if (mNutsPopuDialog == null) {
+		if (mNutsPopuDialog == null || mNutsPopuDialog.mContext != context) {
 			mNutsPopuDialog = new NutsPopuDialog(context);
+			popupWindows = null;
 		}
 		return mNutsPopuDialog;
 	}
@@ -51,6 +53,7 @@ public class NutsPopuDialog {
 
 	@SuppressWarnings("deprecation")
 	public void showDialog(View v, String title, String message1, String m2) {
+		anchor = v;
 		inflater = LayoutInflater.from(mContext);
 		contentView = inflater.inflate(NutsResUtils.getResId(mContext, "nuts_alertdialog", "layout"), null);
 		contentView.setOnKeyListener(new OnKeyListener() {
@@ -60,7 +63,7 @@ public class NutsPopuDialog {
 			}
 		});
 		
-		// The window is built only on the first call and is reused on later calls.
+		// The window is built on the first call for the Activity and is reused on later calls.
 		if (popupWindows==null) {
 			popupWindows = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		}
@@ -125,7 +128,7 @@ public class NutsPopuDialog {
 			// The window is shown only if it is not already showing. A failure to show is logged,
 			// not thrown.
 			if (popupWindows != null && !popupWindows.isShowing()) {
-				popupWindows.showAtLocation(v, Gravity.CENTER, 0, 0);
+				popupWindows.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,6 +16,7 @@ import com.weltario.play.support.NutsGameSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.GameServer;
 
@@ -105,6 +106,16 @@ public class NutsLoginActivityTest {
         assertFalse(login.isFinishing());
         signIn(login, "player02", "qwerasdf123"); // the marker for the saved password
         assertTrue(gameGot("J2CDoSomething(1919, null)"));
+    }
+
+    // Job 11: a sign-up that can't reach the server says so and lets go of the screen
+    @Test
+    public void signUpWithoutServer() throws Exception {
+        Activity login = openLogin();
+        GameServer.stop();
+        signUp(login, "player03", "secret123");
+        assertTrue(toast("Server error. Please try again later."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // Job 11: Google sign-in from the login screen (the Google stand-in's result)

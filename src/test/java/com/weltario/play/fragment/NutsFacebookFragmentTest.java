@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NutsFacebookFragmentTest {
 
-    // Job 15, 16: the invite screen (as the user centre's gift item opens it) shows the server's invite tiers and count;
+    // Job 15, 16: the invite screen (as the user centre's gift item opens it) shows the server's invite tiers and count
+    // (a recycled row too);
     // inviting a friend counts on the server; a reached tier's bonus is claimed once, a second claim is refused
     @Test
     public void inviteInfoAndBonus() throws Exception {
@@ -36,6 +37,10 @@ public class NutsFacebookFragmentTest {
         assertEquals(List.of("Invite 1 friend: 10 diamonds[0/1]", "Invite 5 friends: 60 diamonds[0/5]",
                 "Invite 10 friends: 150 diamonds[0/10]"), rows(gifts, "facebook_message"));
         assertFalse(row(gifts, 0, "facebook_btn1").isClickable());
+        ListView list = view(gifts, "listview_facebook");
+        View hidden = list.getAdapter().getView(0, null, list);
+        hidden.setVisibility(View.GONE); // as for a bonus not shown: the recycled row shows the next bonus
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, hidden, list).getVisibility());
 
         row(gifts, 0, "facebook_btn2").performClick();
         Activity facebook = next();

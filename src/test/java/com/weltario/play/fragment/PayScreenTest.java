@@ -101,6 +101,21 @@ public class PayScreenTest {
         assertEquals("[success]", heard.toString());
     }
 
+    // Job 14: a recycled product row shows its new product: shown again after an inactive one, without the last
+    // product's description
+    @Test
+    public void recycledRowShowsItsOwnProduct() throws Exception {
+        Activity products = tab(products(play()), "pai_iu_yueka", "Monthly Card,");
+        GridView grid = products.findViewById(id("nuts_pay"));
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(id("pay_item_mes")).getVisibility());
+        row.setVisibility(View.GONE); // as for an inactive product
+        tab(products, "pai_iu_zhuanshi", "60 Diamonds,300 Diamonds,");
+        row = grid.getAdapter().getView(0, row, grid);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(View.GONE, row.findViewById(id("pay_item_mes")).getVisibility());
+    }
+
     /** The game opens the product screen (NutsUIPay) and waits for the diamond products. */
     private Activity products(MainGame main) throws Exception {
         NutsGameSDK.startNutsPay(main, "7", "", "G-1", game);

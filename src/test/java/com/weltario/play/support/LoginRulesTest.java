@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.GameServer;
 
@@ -77,7 +78,7 @@ public class LoginRulesTest {
         assertFalse(game.isFinishing());
     }
 
-    // Job 10 rule: a refused init (server unreachable) answers false: an error toast; login retries init, shows "Server data error", and opens the login screen once the server answers
+    // Job 10 rule: a refused init (server unreachable) answers false: an error toast; the game's login retries init, shows "Server data error", and opens the login screen once the server answers
     @Test
     public void refusedInitIsRetriedByLogin() throws Exception {
         Host.prepare();
@@ -97,12 +98,20 @@ public class LoginRulesTest {
             public void onCancel() {
             }
         };
-        NutsGameSDK.startNutsLogin(game, ignored);
+        DYBrigeJni.static_SdkLogin("");
         assertTrue(Host.idleUntil(() -> texts(popup()).contains("Server data error")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         GameServer.start();
-        NutsGameSDK.startNutsLogin(game, ignored);
+        DYBrigeJni.static_SdkLogin("");
         assertEquals(NutsLoginActivity.class, next().getClass());
+
+        // an init the server answers with a refusal (unknown game) also ends the loading dialog
+        SDKConfig row = DBManager.getInstance().getDao(SDKConfig.class).queryById("1");
+        row.setToken("NutsToken");
+        row.setApp_id("unknown");
+        DBManager.getInstance().getDao(SDKConfig.class).newOrUpdate(row);
+        NutsGameSDK.startNutsLogin(game, ignored);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.GameServer;
 
@@ -34,9 +35,19 @@ public class PurchaseReportTest {
         assertNotNull(report);
         assertTrue(report.getStringExtra("GooglePurchase").contains("diamond_60"));
 
+        // a second report started while the first still retries: each retries its own purchase
+        String second = report.getStringExtra("GooglePurchase").replace("diamond_60", "diamond_300");
+        Robolectric.buildService(NutsPayService.class, report).create().startCommand(0, 1)
+                .withIntent(new Intent(report).putExtra("GooglePurchase", second)).startCommand(0, 2);
+        assertTrue(Host.idleUntil(() -> sent("diamond_60") == 4 && sent("diamond_300") == 4));
+
         GameServer.start();
         Robolectric.buildService(NutsPayService.class, report).create().startCommand(0, 1);
         assertTrue(Host.idleUntil(() -> Host.heard("PayFail:token invalid")));
         assertTrue(toasted(NutsLangConfig.getInstance().findMessage("nuts_service_err")));
+    }
+
+    private static long sent(String item) {
+        return ShadowLog.getLogsForTag("NutsPayService").stream().filter(l -> l.msg.startsWith("NotifyGoogle") && l.msg.contains(item)).count();
     }
 }

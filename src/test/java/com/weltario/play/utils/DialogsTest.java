@@ -4,13 +4,16 @@ import static com.lansavel.slg2.en.ccgg.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.lansavel.slg2.en.ccgg.Host;
@@ -30,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,14 +110,45 @@ public class DialogsTest {
         assertEquals(9, ((ListView) popup().findViewById(id("payList"))).getAdapter().getCount());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
-        new AccountDailog(game).showDialog(new AccountDailog.AccountCount() {
+        AccountDailog accounts = new AccountDailog(game);
+        AccountDailog.AccountCount count = new AccountDailog.AccountCount() {
             public void onSucess(int which) { heard.add(which); }
             public void onCancel() { heard.add("account cancel"); }
-        });
+        };
+        accounts.showDialog(count);
+        Dialog first = dialog();
+        accounts.showDialog(count);
         Dialog account = dialog();
+        click(first.getWindow().getDecorView(), "img_01");
+        assertTrue(account.isShowing());
         click(account.getWindow().getDecorView(), "img_02");
-        assertFalse(account.isShowing());
-        assertEquals("[false, pay cancel, 2]", heard.toString());
+        assertFalse(first.isShowing() || account.isShowing());
+        assertEquals("[false, pay cancel, 1, 2]", heard.toString());
+    }
+
+    // Job 17 rule: the popups show over the view given (here a dialog's), and in the screen they are asked from when it
+    // is built again
+    @Test
+    public void popupsShowOverTheirViewInTheirScreen() throws Exception {
+        MainGame game = Host.startGame();
+        Dialog over = new Dialog(game);
+        over.show();
+        idle();
+        View root = over.getWindow().getDecorView();
+        NutsPayDialog.getInstance(game).showDialog(root);
+        assertSame(root.getWindowToken(), parentToken(popup()));
+        NutsPopuDialog.getInstance(game).showDialog(root, "Exit?", "Exit", "Cancel");
+        assertSame(root.getWindowToken(), parentToken(popup()));
+
+        MainGame again = Robolectric.buildActivity(MainGame.class).setup().get();
+        NutsPayDialog.getInstance(again).showDialog(again.getWindow().getDecorView());
+        assertSame(again, popup().getContext());
+        NutsPopuDialog.getInstance(again).showDialog(again.getWindow().getDecorView(), "Leave?", "Exit", "Cancel");
+        assertSame(again, shown("Leave?").getRootView().getContext());
+    }
+
+    private static IBinder parentToken(View popup) {
+        return ((WindowManager.LayoutParams) popup.getRootView().getLayoutParams()).token;
     }
 
     private static Dialog dialog() {

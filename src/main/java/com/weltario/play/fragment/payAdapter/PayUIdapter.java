@@ -148,9 +148,9 @@ public class PayUIdapter extends BaseAdapter {
             @Override
             public void onSuccess(String results) {
                 BlanceBean result = (BlanceBean) NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
-                // The balance is shown only for a non-empty response with code 1. onFailure is
-                // empty, so a failed request leaves the balance text unchanged.
-                if (!StringUtils.isEmptyString(results) && result.getCode() == 1) {
+                // The balance is shown only for a parsed non-empty response with code 1. onFailure
+                // is empty, so a failed request leaves the balance text unchanged.
+                if (!StringUtils.isEmptyString(results) && result != null && result.getCode() == 1) {
                     Message msg = new Message();
                     // 99 must match the case in MyHandler.handleMessage.
                     msg.what = 99;

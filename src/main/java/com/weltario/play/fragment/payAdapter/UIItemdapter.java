@@ -82,16 +82,20 @@ public class UIItemdapter extends BaseAdapter {
                 }
             }
         });
-        // Any status other than 1 hides the row.
+        // Any status other than 1 hides the row; status 1 shows it again.
         if (mThirdProducs.get(position).getStatus() != 1) {
             view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
         TextView pay_item_mes = view.findViewById(NutsResUtils.getResId(mActivity, "pay_item_mes", "id"));
         // The description is shown only when the tab is exactly "月卡" or "礼包". Any other tab value
-        // leaves pay_item_mes untouched.
+        // hides pay_item_mes.
         if (!StringUtils.isEmptyString(mThirdProducs.get(position).getTab()) && (mThirdProducs.get(position).getTab().equals("月卡") || mThirdProducs.get(position).getTab().equals("礼包"))) {
             pay_item_mes.setText(mThirdProducs.get(position).getDescripton());
             pay_item_mes.setVisibility(View.VISIBLE);
+        } else {
+            pay_item_mes.setVisibility(View.GONE);
         }
 
 

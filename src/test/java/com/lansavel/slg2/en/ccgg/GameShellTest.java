@@ -2,6 +2,7 @@ package com.lansavel.slg2.en.ccgg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +38,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,16 @@ public class GameShellTest {
 		assertNull(service.GetNextMsg()); // five is gone, later is not due
 		DYBrigeJni.static_NotifyRemove(-1);
 		assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		long polling = polling(); // a destroyed service's polling thread ends
+		ServiceController<NotificationService> polled = Robolectric.buildService(NotificationService.class).create();
+		assertTrue(Host.idleUntil(() -> polling() == polling + 1));
+		polled.destroy();
+		assertTrue(Host.idleUntil(() -> polling() == polling));
+	}
+
+	private static long polling() {
+		return Thread.getAllStackTraces().values().stream().filter(st -> Arrays.stream(st)
+				.anyMatch(f -> f.getClassName().equals(NotificationService.class.getName()) && f.getMethodName().equals("run"))).count();
 	}
 
 	private void deliver(NotificationService service) {
@@ -160,6 +173,15 @@ public class GameShellTest {
 				+ lp.width + "," + lp.height);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/other");
 		assertEquals("https://www.example.com/other", shadowOf(app).getNextStartedActivity().getDataString());
+		shadowOf(app).checkActivities(true); // a link that no app opens is dropped
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "guild://7");
+		shadowOf(app).checkActivities(false);
+		fromGameThread(() -> { // a close queued before the next open ends the page first
+			DYBrigeJni.static_CloseUrl();
+			DYBrigeJni.static_OpenUrl("https://www.example.com/news", "");
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(web, find(game.getWindow().getDecorView(), WebView.class));
 		DYBrigeJni.static_CloseUrl();
 		assertNull(find(game.getWindow().getDecorView(), WebView.class));
 		DYBrigeJni.static_OpenUrl("game://news", "");

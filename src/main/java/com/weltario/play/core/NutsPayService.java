@@ -24,8 +24,6 @@ import com.weltario.play.view.toast.Toasty;
  */
 public class NutsPayService extends Service {
     private static final String TAG = "NutsPayService";
-    private int retryCount;
-    String purchaseString;
 
     public NutsPayService() {
 
@@ -34,9 +32,7 @@ public class NutsPayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start reports its own purchase, with its own retry count.
-        purchaseString = intent.getStringExtra("GooglePurchase");
-        retryCount = 0;
-        NotifyGoogle(purchaseString, retryCount);
+        NotifyGoogle(intent.getStringExtra("GooglePurchase"), 0);
         // Not restarted if the process is killed, so a report still in progress is dropped.
         return START_NOT_STICKY;
     }

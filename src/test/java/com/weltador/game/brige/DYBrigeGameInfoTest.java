@@ -8,7 +8,7 @@ import org.junit.Test;
 /** The "#eNd#" records the game hands to static_SdkPayment and static_SdkUploadData. */
 public class DYBrigeGameInfoTest {
 
-	// Job 8 (payment, upload data): a full record fills every section's fields by position
+	// Payment and upload data: a full record fills every section's fields by position
 	@Test
 	public void fullRecord() {
 		DYBrigeGameInfo info = new DYBrigeGameInfo();
@@ -24,7 +24,7 @@ public class DYBrigeGameInfoTest {
 		assertArrayEquals(new String[] { "x", "y" }, info.m_Datas);
 	}
 
-	// Job 8: a later record changes only the sections it names; unknown sections are skipped
+	// A later record changes only the sections it names; unknown sections are skipped
 	@Test
 	public void partialRecordKeepsEarlierFields() {
 		DYBrigeGameInfo info = new DYBrigeGameInfo();

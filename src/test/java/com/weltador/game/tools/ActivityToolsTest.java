@@ -39,11 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServer;
 
-/** Job 9: ActivityTools' public helpers. */
+/** ActivityTools' public helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityToolsTest {
 
-	// Job 9: the helpers as the game uses them once MainGame has set the tools up
+	// The helpers as the game uses them once MainGame has set the tools up
 	@Test
 	public void helpers() throws Exception {
 		MainGame game = Host.startGame();
@@ -92,7 +92,7 @@ public class ActivityToolsTest {
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, Arrays.copyOf(png, 4));
 	}
 
-	// Job 9: URL params are sorted by key, empty values left out, values encoded
+	// URL params are sorted by key, empty values left out, values encoded
 	@Test
 	public void urlParams() {
 		Map<String, String> p = new HashMap<String, String>();
@@ -103,7 +103,7 @@ public class ActivityToolsTest {
 		assertEquals("a=1&b=x+y%26z", ActivityTools.BuilderUrlParams(p));
 	}
 
-	// Job 9: unzipping skips entries that would land outside the target directory
+	// Unzipping skips entries that would land outside the target directory
 	@Test
 	public void unzipStaysInside() throws Exception {
 		File dir = Files.createTempDirectory("zip").toFile();

@@ -51,7 +51,7 @@ public class NutsFacebookActivityTest {
         LoginManager.getInstance().logOut();
     }
 
-    // Job 15: invite friends by game request (after Facebook sign-in): recipients invited before are not reported
+    // Invite friends by game request (after Facebook sign-in): recipients invited before are not reported
     // again; app invite, share link (the init's share config), share photo; cancel and error reach the callback
     @Test
     public void inviteAndShare() throws Exception {

@@ -44,7 +44,7 @@ public class NutsLoginActivityTest {
         click(a, "login_btn_login");
     }
 
-    // Job 11 (EN style): sign up, forgotten password (code to the bound e-mail, new password), sign in with account and password
+    // EN style: sign up, forgotten password (code to the bound e-mail, new password), sign in with account and password
     @Test
     public void signUpResetPasswordAndSignIn() throws Exception {
         signUp(openLogin(), "player01", "secret123");
@@ -81,7 +81,7 @@ public class NutsLoginActivityTest {
         assertEquals("NUTS_USER_NUTS", saved().getUserType());
     }
 
-    // Job 11 rules: the server's refusals shown by status code, the input mistakes the screen checks for, and the
+    // The server's refusals shown by status code, the input mistakes the screen checks for, and the
     // saved-password marker
     @Test
     public void refusalsAndInputMistakesAreShown() throws Exception {
@@ -108,7 +108,7 @@ public class NutsLoginActivityTest {
         assertTrue(gameGot("J2CDoSomething(1919, null)"));
     }
 
-    // Job 11: a sign-up that can't reach the server says so and lets go of the screen
+    // A sign-up that can't reach the server says so and lets go of the screen
     @Test
     public void signUpWithoutServer() throws Exception {
         Activity login = openLogin();
@@ -118,7 +118,7 @@ public class NutsLoginActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Job 11: Google sign-in from the login screen (the Google stand-in's result)
+    // Google sign-in from the login screen (the Google stand-in's result)
     @Test
     public void googleSignIn() throws Exception {
         NutsGameSDK.setGoogleSupportNull(); // a static: it would still hold an earlier test's screen
@@ -129,7 +129,7 @@ public class NutsLoginActivityTest {
         assertEquals("NUTS_USER_GOOGLE", saved().getUserType());
     }
 
-    // Job 11 (VI style): NutsLoginFragment, then the saved-account list (NutsAccoutFragment) signs in with a chosen account,
+    // VI style: NutsLoginFragment, then the saved-account list (NutsAccoutFragment) signs in with a chosen account,
     // by Facebook also when no Facebook session is left
     @Test
     public void vietnamLoginAndAccountList() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class CostomerHomeTest {
 
-    // Job 16: the float menu shows only when the app may draw over other apps; its customer-service item opens the
+    // The float menu shows only when the app may draw over other apps; its customer-service item opens the
     // service screen: the question list, then a question's replies; its user-centre item, with nobody signed in, the login screen
     @Test
     public void floatMenuOpensCustomerService() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NutsFacebookFragmentTest {
 
-    // Job 15, 16: the invite screen (as the user centre's gift item opens it) shows the server's invite tiers and count
+    // The invite screen (as the user centre's gift item opens it) shows the server's invite tiers and count
     // (a recycled row too);
     // inviting a friend counts on the server; a reached tier's bonus is claimed once, a second claim is refused
     @Test

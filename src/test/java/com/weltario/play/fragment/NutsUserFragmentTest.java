@@ -42,7 +42,7 @@ import stubs.server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class NutsUserFragmentTest {
 
-    // Job 8, 13: static_SdkBind opens the user centre (account id, balance, the grid without gift/pay/service/sign-out
+    // static_SdkBind opens the user centre (account id, balance, the grid without gift/pay/service/sign-out
     // and, for a guest, without bind email); switching account there reaches the game as J2CDoSomething(1919)
     @Test
     public void bindOpensUserCentreAndAccountSwitchReachesGame() throws Exception {
@@ -70,7 +70,7 @@ public class NutsUserFragmentTest {
         assertEquals(saved().getTicket(), DYBrigeSDK.s_GameUID);
     }
 
-    // Job 13: binding the guest to an account (a short password is refused first), the account's grid (bind email,
+    // Binding the guest to an account (a short password is refused first), the account's grid (bind email,
     // no bind account), binding an email: bad address and wrong code refused with their status texts
     @Test
     public void centreBindsAccountThenEmail() throws Exception {
@@ -111,7 +111,7 @@ public class NutsUserFragmentTest {
         assertTrue(account.isFinishing());
     }
 
-    // Job 13: binding Facebook from the user centre (a second bind is refused: already bound), then Google, signed in from
+    // Binding Facebook from the user centre (a second bind is refused: already bound), then Google, signed in from
     // the centre once the login screen is gone; NutsLogOUt clears the account, after which the user centre request opens
     // the login screen
     @Test

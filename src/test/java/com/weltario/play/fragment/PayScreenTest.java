@@ -43,7 +43,7 @@ public class PayScreenTest {
         }
     };
 
-    // Job 14: product screen (tabs filter the products, balance, back = cancel) → buy → card page → card recharge pays
+    // Product screen (tabs filter the products, balance, back = cancel) → buy → card page → card recharge pays
     @Test
     public void productScreenSellsThroughCardRecharge() throws Exception {
         MainGame main = play();
@@ -62,7 +62,7 @@ public class PayScreenTest {
         assertEquals("[success, cancel]", heard.toString());
     }
 
-    // Job 14: Ncoin needs enough balance; card refusals (empty, invalid, too small: its value goes to the balance, which Ncoin then spends)
+    // Ncoin needs enough balance; card refusals (empty, invalid, too small: its value goes to the balance, which Ncoin then spends)
     @Test
     public void ncoinAndCardRefusals() throws Exception {
         MainGame main = play();
@@ -87,7 +87,7 @@ public class PayScreenTest {
         assertEquals("success", heard.get(heard.size() - 1));
     }
 
-    // Job 14: Vietnam card recharge: carrier, card number and password go to pay.do
+    // Vietnam card recharge: carrier, card number and password go to pay.do
     @Test
     public void vietnamCardRecharge() throws Exception {
         MainGame main = play();
@@ -101,7 +101,7 @@ public class PayScreenTest {
         assertEquals("[success]", heard.toString());
     }
 
-    // Job 14: a recycled product row shows its new product: shown again after an inactive one, without the last
+    // A recycled product row shows its new product: shown again after an inactive one, without the last
     // product's description
     @Test
     public void recycledRowShowsItsOwnProduct() throws Exception {

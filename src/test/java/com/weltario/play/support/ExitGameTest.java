@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ExitGameTest {
     private final List<String> results = new ArrayList<>();
 
-    // Job 16: the exit-game dialog, also after another SDK dialog (the bind prompt of the fourth guest login) was
+    // The exit-game dialog, also after another SDK dialog (the bind prompt of the fourth guest login) was
     // shown: Cancel, the back key and Exit answer the game's callback
     @Test
     public void exitGame() throws Exception {

@@ -30,7 +30,7 @@ import stubs.server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
 
-    // Job 8 (payment), job 14: the game's pay record → Google Play purchase; unpaid, so the game hears the cancel
+    // The game's pay record → Google Play purchase; unpaid, so the game hears the cancel
     @Test
     public void unpaidPurchaseEndsCancelled() throws Exception {
         play();
@@ -41,7 +41,7 @@ public class GooglePayTest {
         assertTrue(NutsSharePrefence.getInfo(pay, "NutsOrderid").toString().contains("diamond_60"));
     }
 
-    // Job 8 (payment): paid → the server is notified (googleiap.do) → the game's success callback tracks "Payment"
+    // Paid → the server is notified (googleiap.do) → the game's success callback tracks "Payment"
     @Test
     public void paidPurchaseIsNotifiedAndTracked() throws Exception {
         play(Robolectric.setupService(PaidBilling.class));
@@ -50,7 +50,7 @@ public class GooglePayTest {
         assertTrue(tracked("NutsGooglePay", null));
     }
 
-    // Job 14: Play answers "already owned" (7) → customer-service toast, the game hears the failure and pushes it to the server's log
+    // Play answers "already owned" (7) → customer-service toast, the game hears the failure and pushes it to the server's log
     @Test
     public void ownedItemFails() throws Exception {
         play();
@@ -63,7 +63,7 @@ public class GooglePayTest {
         assertTrue(pay.isFinishing());
     }
 
-    // Job 14: the server refuses the purchase notification → the game hears the refusal; not retried in the background
+    // The server refuses the purchase notification → the game hears the refusal; not retried in the background
     @Test
     public void serverRefusalFails() throws Exception {
         play(Robolectric.setupService(PaidBilling.class));
@@ -78,7 +78,7 @@ public class GooglePayTest {
         assertFalse(tracked("Payment", null));
     }
 
-    // Job 14: paid purchases whose result never came back (the pay screen was closed) are settled later:
+    // Paid purchases whose result never came back (the pay screen was closed) are settled later:
     // checkLostOrder resends one; the check 3 s after login (CheckPay) reports one and the game tracks "Payment"
     @Test
     public void lostOrdersAreSettled() throws Exception {

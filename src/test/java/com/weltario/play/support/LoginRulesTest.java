@@ -39,7 +39,7 @@ public class LoginRulesTest {
         DYBrigeSDK.s_IsWaiting = false;
     }
 
-    // Job 10: initialisation takes the server's token, Facebook share config, login buttons, logo, debug mark and user-centre components
+    // Initialisation takes the server's token, Facebook share config, login buttons, logo, debug mark and user-centre components
     @Test
     public void initTakesTheServersSettings() throws Exception {
         GameServer.setInit("iconSmall", "https://api.gamevendor.example/small.png");
@@ -60,7 +60,7 @@ public class LoginRulesTest {
         assertEquals(View.GONE, view(login, "login_btn_google").getVisibility());
     }
 
-    // Job 10 rule: the server's login style picks the flow (lite → AR, full → VI, standard → EN, others keep it); job 11 AR: a silent guest login
+    // The server's login style picks the flow (lite → AR, full → VI, standard → EN, others keep it); AR style: a silent guest login
     @Test
     public void loginStyleFollowsTheServer() throws Exception {
         String[] styles = { "full", "other", "standard", "lite" };
@@ -78,7 +78,7 @@ public class LoginRulesTest {
         assertFalse(game.isFinishing());
     }
 
-    // Job 10 rule: a refused init (server unreachable) answers false: an error toast; the game's login retries init, shows "Server data error", and opens the login screen once the server answers
+    // A refused init (server unreachable) answers false: an error toast; the game's login retries init, shows "Server data error", and opens the login screen once the server answers
     @Test
     public void refusedInitIsRetriedByLogin() throws Exception {
         Host.prepare();

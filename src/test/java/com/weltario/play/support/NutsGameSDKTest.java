@@ -33,7 +33,7 @@ import stubs.server.GameServer;
 public class NutsGameSDKTest {
     private final List<String> results = new ArrayList<>();
 
-    // Job 8, 16: the game's role data (code 1000: role created) is tracked as the AppsFlyer event CreateRole and the
+    // The game's role data (code 1000: role created) is tracked as the AppsFlyer event CreateRole and the
     // tracking server's Track_Create_Role, in the language the game switched to; other codes track nothing; a push
     // log reaches the server only for a signed-in player
     @Test
@@ -58,7 +58,7 @@ public class NutsGameSDKTest {
         assertEquals(String.valueOf(NutsSDKConfig.getUserid()), GameServer.pushLogs().get(0).get("userid"));
     }
 
-    // Job 16: a permission request opens PermissionsActivity, which asks Android and answers agree or refused; an
+    // A permission request opens PermissionsActivity, which asks Android and answers agree or refused; an
     // already granted permission is agreed at once
     @Test
     public void permissionRequest() throws Exception {

@@ -21,7 +21,7 @@ import stubs.server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReportTest {
 
-    // Job 14: a paid purchase whose notification can't reach the server is handed to NutsPayService
+    // A paid purchase whose notification can't reach the server is handed to NutsPayService
     // ("GooglePurchase"), which reports it in the background; here the server, back but reset, refuses it
     @Test
     public void unreachableServerHandsPurchaseToBackgroundReport() throws Exception {

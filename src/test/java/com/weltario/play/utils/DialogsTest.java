@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DialogsTest {
     private final List<Object> heard = new ArrayList<>();
 
-    // Job 17: each dialog/toast helper shows once
+    // Each dialog/toast helper shows once
     @Test
     public void eachHelperShows() throws Exception {
         MainGame game = Host.startGame();
@@ -93,7 +93,7 @@ public class DialogsTest {
         assertEquals("android.permission.READ_PHONE_STATE", shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    // Job 17 rules: popups tell their buttons from a dismissal
+    // Popups tell their buttons from a dismissal
     @Test
     public void popupsTellButtonsFromDismissal() throws Exception {
         MainGame game = Host.startGame();
@@ -126,7 +126,7 @@ public class DialogsTest {
         assertEquals("[false, pay cancel, 1, 2]", heard.toString());
     }
 
-    // Job 17 rule: the popups show over the view given (here a dialog's), and in the screen they are asked from when it
+    // The popups show over the view given (here a dialog's), and in the screen they are asked from when it
     // is built again
     @Test
     public void popupsShowOverTheirViewInTheirScreen() throws Exception {

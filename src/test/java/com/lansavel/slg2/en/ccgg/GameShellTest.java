@@ -50,12 +50,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game shell's jobs (PLAN 1–7) as the native game and Android drive them. */
+/** The game shell as the native game and Android drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	// Job 1: the start reaches the game with the SDK's init answer
+	// The start reaches the game with the SDK's init answer
 	@Test
 	public void start() throws Exception {
 		MainGame game = Host.startGame();
@@ -65,7 +65,7 @@ public class GameShellTest {
 		assertEquals("en_us", NutsSDKConfig.getLanguage());
 	}
 
-	// Job 1: a saved library is loaded only while its version code matches; a saved SDK language wins
+	// A saved library is loaded only while its version code matches; a saved SDK language wins
 	@Test
 	public void savedLibraryAndLanguage() throws Exception {
 		File lib = new File(app.getFilesDir(), "libgame1.so");
@@ -83,7 +83,7 @@ public class GameShellTest {
 		}
 	}
 
-	// Job 2: app facts for the game
+	// App facts for the game
 	@Test
 	public void appFacts() throws Exception {
 		Host.startGame();
@@ -98,7 +98,7 @@ public class GameShellTest {
 		assertFalse(DYBrigeJni.static_IsNetAvailable());
 	}
 
-	// Job 2: only zh is split by country
+	// Only zh is split by country
 	@Test
 	public void systemLanguageSplitsChinese() throws Exception {
 		Host.startGame();
@@ -109,7 +109,7 @@ public class GameShellTest {
 		}
 	}
 
-	// Job 3: a local notification from the game is posted when due
+	// A local notification from the game is posted when due
 	@Test
 	public void notification() throws Exception {
 		Host.startGame();
@@ -123,7 +123,7 @@ public class GameShellTest {
 		assertEquals("Your troops are ready", shadowOf(n).getContentText().toString());
 	}
 
-	// Job 3: the queue gives only due messages, a remove takes its id out, -1 stops the service
+	// The queue gives only due messages, a remove takes its id out, -1 stops the service
 	@Test
 	public void notificationQueueRules() throws Exception {
 		Host.startGame();
@@ -158,7 +158,7 @@ public class GameShellTest {
 			service.onStartCommand(i, 0, 1);
 	}
 
-	// Job 4: the in-game web page opens with the game's margins and size, and closes
+	// The in-game web page opens with the game's margins and size, and closes
 	@Test
 	public void webPage() throws Exception {
 		MainGame game = Host.startGame();
@@ -189,7 +189,7 @@ public class GameShellTest {
 		assertNull(find(game.getWindow().getDecorView(), WebView.class));
 	}
 
-	// Job 5: the update dialog downloads the APK and offers to install it
+	// The update dialog downloads the APK and offers to install it
 	@Test
 	public void update() throws Exception {
 		Host.startGame();
@@ -211,7 +211,7 @@ public class GameShellTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	// Job 5: a failed download says so; installing a missing APK does nothing
+	// A failed download says so; installing a missing APK does nothing
 	@Test
 	public void updateFailures() throws Exception {
 		Host.startGame();
@@ -223,7 +223,7 @@ public class GameShellTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	// Job 6: store, rating, restart and file deletion
+	// Store, rating, restart and file deletion
 	@Test
 	public void storeRatingRestartDelete() throws Exception {
 		MainGame game = Host.startGame();
@@ -250,7 +250,7 @@ public class GameShellTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	// Job 6: with no market app the store opens on the web
+	// With no market app the store opens on the web
 	@Test
 	public void storeWebFallback() throws Exception {
 		Host.startGame();
@@ -268,7 +268,7 @@ public class GameShellTest {
 		assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
-	// Job 7: the back key asks before leaving the game
+	// The back key asks before leaving the game
 	@Test
 	public void backKeyExitDialog() throws Exception {
 		MainGame game = Host.startGame();
@@ -285,7 +285,7 @@ public class GameShellTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	// Job 7: static_DoSomething drops types 0/1 within 500 ms and any call while the last one is pending
+	// static_DoSomething drops types 0/1 within 500 ms and any call while the last one is pending
 	@Test
 	public void doSomethingThrottling() throws Exception {
 		Host.startGame();

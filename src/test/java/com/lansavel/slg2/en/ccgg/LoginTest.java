@@ -23,7 +23,7 @@ public class LoginTest {
 		DYBrigeSDK.s_IsWaiting = false; // a static: a failed earlier test may have left a login open
 	}
 
-	// Job 8 (login, login string, logout), job 11 (guest and Facebook login): the game's login calls
+	// Login, login string and logout; guest and Facebook login: the game's login calls
 	@Test
 	public void gameLogsInAsGuestThenSwitchesAccount() throws Exception {
 		Host.startGame();
@@ -46,7 +46,7 @@ public class LoginTest {
 		assertNotEquals(ticket, saved().getTicket());
 	}
 
-	// Job 12: the saved guest comes back at the next starts with a welcome; after three such logins the bind prompt comes first
+	// The saved guest comes back at the next starts with a welcome; after three such logins the bind prompt comes first
 	@Test
 	public void savedGuestIsWelcomedThenAskedToBind() throws Exception {
 		Host.startGame();

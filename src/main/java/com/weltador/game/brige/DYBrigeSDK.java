@@ -68,7 +68,7 @@ public class DYBrigeSDK
 
 		NutsGameSDK.SDKInitialize(s_Game, "YOUR_GAME_ID", "YOUR_APP_KEY", gameLanguage);
 
-		//AppFlyer init
+		//AppsFlyer init
 		AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE);
 		AppsFlyerLib.getInstance().setDebugLog(true);
 
@@ -76,9 +76,9 @@ public class DYBrigeSDK
 		//Init
 		NutsGameSDK.setNutsInitCallback(new NutsInitCallbak() {
 			@Override
-			public void initComplete(boolean b) {
-				// Set even when b is false: after a failed init the SDK's login runs init again. The
-				// game is told about init only if no login has completed yet.
+			public void initComplete(boolean success) {
+				// Set even when success is false: after a failed init the SDK's login runs init
+				// again. The game is told about init only if no login has completed yet.
 				s_IsInitWin = true;
 				if (!s_IsLoginWin)
 					gameInited();
@@ -103,8 +103,7 @@ public class DYBrigeSDK
 					"en_us", "jp", "sp", "fr", "it", "idn", "br",
 					"de", "th_th", "kr", "CHINA", "by", "tr"
 			};
-			int length = languages.length;
-			for (int i = 0; i < length; i++) {
+			for (int i = 0; i < languages.length; i++) {
 				if (curLanguage.equals(languages[i])) {
 					if (i == 10) {
 						if (ActivityTools.GetCountry().equalsIgnoreCase("cn")) {
@@ -263,12 +262,12 @@ public class DYBrigeSDK
 
 				// Only a changed ticket triggers gameLogout, and TextUtils.equals treats two nulls
 				// as equal. Re-confirming the same account leaves game state alone.
-				String saveUrl = bundle.getString("NUTS_USER_TICKET");
+				String userTicket = bundle.getString("NUTS_USER_TICKET");
 				s_IsLoginWin = true;
 
-				if (!TextUtils.equals(saveUrl, s_GameUID))
+				if (!TextUtils.equals(userTicket, s_GameUID))
 				{
-					s_GameUID = saveUrl;
+					s_GameUID = userTicket;
 					gameLogout();
 				}
 			}
@@ -297,12 +296,12 @@ public class DYBrigeSDK
 			@Override
 			public void onSuccess(Bundle bundle) {
 
-				String saveUrl = bundle.getString("NUTS_USER_TICKET");
+				String userTicket = bundle.getString("NUTS_USER_TICKET");
 				s_IsLoginWin = true;
 
-				if (!TextUtils.equals(saveUrl, s_GameUID))
+				if (!TextUtils.equals(userTicket, s_GameUID))
 				{
-					s_GameUID = saveUrl;
+					s_GameUID = userTicket;
 					gameLogout();
 				}
 			}
@@ -332,12 +331,12 @@ public class DYBrigeSDK
 			@Override
 			public void onSuccess(Bundle bundle) {
 
-				String saveUrl = bundle.getString("NUTS_USER_TICKET");
+				String userTicket = bundle.getString("NUTS_USER_TICKET");
 				s_IsLoginWin = true;
 
-				if (!TextUtils.equals(saveUrl, s_GameUID))
+				if (!TextUtils.equals(userTicket, s_GameUID))
 				{
-					s_GameUID = saveUrl;
+					s_GameUID = userTicket;
 					gameLogout();
 				}
 			}

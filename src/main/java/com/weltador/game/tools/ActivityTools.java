@@ -142,7 +142,6 @@ public class ActivityTools {
 
 	public static HttpURLConnection SendHttpRequest(String type, String urlString, String strTxt) throws Exception {
 		byte[] bytesOut = strTxt.getBytes();
-		int length = bytesOut.length;
 		URL url = new URL(urlString);
 		HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
 		httpCon.setConnectTimeout(30 * 1000);
@@ -227,7 +226,7 @@ public class ActivityTools {
 
 		WebView tWebView = new WebView(s_MainAct);
 		tWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		tWebView.setBackgroundColor(0x00000000);
+		tWebView.setBackgroundColor(Color.TRANSPARENT);
 		tWebView.getSettings().setJavaScriptEnabled(true);
 		tWebView.getSettings().setSupportZoom(true);
 		tWebView.getSettings().setBuiltInZoomControls(true);
@@ -415,11 +414,11 @@ public class ActivityTools {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.seawarlibs_loading_layout, null);// 得到加载view
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.seawarlibs_loading_anim);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);// 加载动画
+		Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.seawarlibs_loading_anim);
+		loadingImage.startAnimation(loadingAnimation);// 加载动画
 		tipTextView.setText(msg);// 设置加载信息
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
 
@@ -485,7 +484,7 @@ public class ActivityTools {
 	public static void NoticeOpenStore() {
 		s_MainAct.runOnUiThread(new Runnable() {
 			public void run() {
-				OnClickListener tLet = new OnClickListener() {
+				OnClickListener tLeftListener = new OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -499,7 +498,7 @@ public class ActivityTools {
 					}
 				};
 				ShowDialog(s_MainAct, R.string.notice_store_title, R.string.notice_store_content, R.string.notice_store_yes,
-						R.string.notice_store_no, tLet, null).create().show();
+						R.string.notice_store_no, tLeftListener, null).create().show();
 			}
 		});
 	}
@@ -554,8 +553,7 @@ public class ActivityTools {
 
 	public static String GetSoName() {
 		int tVerCode = GetPackageVersionCode();
-		String strSoName = "libgame" + tVerCode + ".so";
-		return strSoName;
+		return "libgame" + tVerCode + ".so";
 	}
 
 	public static String GetPackageName() {
@@ -616,9 +614,9 @@ public class ActivityTools {
 
 	@SuppressLint("HardwareIds")
 	public static String GetAndroidID() {
-		String tMEID = Settings.System.getString(s_MainAct.getContentResolver(), Settings.Secure.ANDROID_ID);
-		System.out.println("GetAndroidID:" + tMEID);
-		return tMEID;
+		String tAndroidID = Settings.System.getString(s_MainAct.getContentResolver(), Settings.Secure.ANDROID_ID);
+		System.out.println("GetAndroidID:" + tAndroidID);
+		return tAndroidID;
 	}
 
 	public static String GetDeviceID() {
@@ -733,8 +731,7 @@ public class ActivityTools {
 		Bitmap bmp = BitmapFactory.decodeResource(r, resID);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] data = baos.toByteArray();
-		return data;
+		return baos.toByteArray();
 	}
 
 	// 复制单个文件,目标不存在时先创建

@@ -54,7 +54,7 @@ public class MainApp extends NutsApplication {
     
 	public String GetUserData(String pkey)
 	{
-		return (this.getSharedPreferences("Cocos2dxPrefsFile", 0)).getString(pkey, "Nothing");
+		return (this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE)).getString(pkey, "Nothing");
 	}
 
 	 

@@ -97,13 +97,13 @@ public class MainGame extends Cocos2dxActivity
         public void handleMessage(final Message msg)
         {
         	// message sent from the native bridge to run a game function
-        	if(msg.what == 312621028)
+        	if(msg.what == DYBrigeJni.DEF_UID_QQGROUP)
         	{
         		final Bundle bundle = msg.getData();
         		final int uid = bundle.getInt("uid");
         		switch(uid)
 				{
-					case 1000: // schedule a local notification
+					case DYBrigeJni.DEF_UID_GAME_NTFADD: // schedule a local notification
 					{
 						final long plusTime		= bundle.getLong("time");
 						final int specialID 	= bundle.getInt("id");

@@ -27,12 +27,12 @@ public class NutsAPI {
 
 
     public NutsAPI(Context context) {
-        // The SDKConfig row with id "1" must already exist. If it does not, company is null and
+        // The SDKConfig row with id "1" must already exist. If it does not, sdkConfig is null and
         // the log line below throws.
-        SDKConfig company = (SDKConfig) DBManager.getInstance().getDao(SDKConfig.class).queryById("1");
-        NutsLogger.d("NutsAPI:" + company.getApp_id());
-        this.mClientID = company.getApp_id();
-        this.mKey = company.getApp_key();
+        SDKConfig sdkConfig = DBManager.getInstance().getDao(SDKConfig.class).queryById("1");
+        NutsLogger.d("NutsAPI:" + sdkConfig.getApp_id());
+        this.mClientID = sdkConfig.getApp_id();
+        this.mKey = sdkConfig.getApp_key();
         this.Token = NutsSDKConfig.getToken();
         this.packageName = context.getPackageName();
     }
@@ -483,7 +483,6 @@ public class NutsAPI {
      * ms becomes 1234. It is static so that other methods can call it as NutsAPI.loadTime().
      */
     private static long loadTime() {
-        long NowTime = System.currentTimeMillis() / 1000;
-        return NowTime;
+        return System.currentTimeMillis() / 1000;
     }
 }

@@ -31,7 +31,7 @@ public class NutsFaceBookSupport {
         callbackManager = CallbackManager.Factory.create();
         // Only the row with id "1" is used. When none exists, a fresh config with id "1" is made
         // so later saves write that same single row.
-        mFacebookConfig = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+        mFacebookConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
         if (mFacebookConfig == null) {
             mFacebookConfig = new FacebookConfig();
             mFacebookConfig.setId("1");

@@ -70,8 +70,8 @@ public class NutsGameSDK {
 	public static NutsPayCallback mNutsPayCallback;
 	private static Context mCx = null;
 	private Context mContext;
-	private static String messages1 = null;
-	private static String messages2 = null;
+	private static String welcomeMessage = null;
+	private static String signingInMessage = null;
 	private NutsAPI mNutsAPI = null;
 	private static NutsGameSDK mNutsGameSDK;
 	private static NutsSDKCallback mNutaSDKCallback;
@@ -267,9 +267,8 @@ public class NutsGameSDK {
 		TrackingBean trackingBean = new TrackingBean();
 		trackingBean.setActionId(UUID.randomUUID().toString());
 		trackingBean.setMachineId(Installations.id(context));
-		long max = System.currentTimeMillis();
 		// Time is sent in whole seconds. For example, 1700000000123 ms becomes 1700000000.
-		trackingBean.setTime(max / 1000);
+		trackingBean.setTime(System.currentTimeMillis() / 1000);
 
 		NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(context);
 		String chcek = nutsSharePrefence.loadString("Track_Install");
@@ -361,8 +360,7 @@ public class NutsGameSDK {
 
 			TrackingBean trackingBean = new TrackingBean();
 			trackingBean.setActionId(UUID.randomUUID().toString());
-			long max = System.currentTimeMillis();
-			trackingBean.setTime(max / 1000);
+			trackingBean.setTime(System.currentTimeMillis() / 1000);
 			trackingBean.setMachineId(Installations.id(context));
 			trackingBean.setUserid(NutsSDKConfig.getUserid());
 			trackingBean.setTrackData("null");
@@ -507,7 +505,7 @@ public class NutsGameSDK {
 			@Override
 			public void onSuccess(String results) {
 
-				SDKInit result = (SDKInit) NutsGameUtils.getInstance().StringToBaen(results, SDKInit.class);
+				SDKInit result = NutsGameUtils.getInstance().StringToBaen(results, SDKInit.class);
 				// results is parsed before the emptiness check. Only code 1 counts as success; any
 				// other code or an empty answer reports failure. If row "1" is missing,
 				// mNutsInitCallback is not called.
@@ -561,9 +559,9 @@ public class NutsGameSDK {
 							// only when a user-center component list is present.
 							if (result.getData().getUserCenterComponentList() != null) {
 								Gson gson = new Gson();
-								String jack = gson.toJson(result);
+								String initJson = gson.toJson(result);
 								NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(context);
-								nutsSharePrefence.saveString("NUTS_USER_BEAN", jack);
+								nutsSharePrefence.saveString("NUTS_USER_BEAN", initJson);
 							}
 
 						}
@@ -697,30 +695,30 @@ public class NutsGameSDK {
 					// getUserType must be non-null whenever a ticket is stored. A type outside the
 					// four listed ones starts no login.
 					if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom_guest");
-						messages2 = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
-						runLogin(activity, userConfig, messages2, messages1);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom_guest");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 					if (userConfig.getUserType().equals("NUTS_USER_FACEBOOK")) {
-						OtherConfig.setIsGoogleLogin(true);
-						messages1 = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining_fb");
+						OtherConfig.setSkipBindPrompt(true);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining_fb");
 
-						runLogin(activity, userConfig, messages2, messages1);
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 					if (userConfig.getUserType().equals("NUTS_USER_NUTS")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername()
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername()
 								+ NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
-						runLogin(activity, userConfig, messages2, messages1);
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 					if (userConfig.getUserType().equals("NUTS_USER_GOOGLE")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom") + NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
-						runLogin(activity, userConfig, messages2, messages1);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + NutsLangConfig.getInstance().findMessage("comenuts");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 					}
 
 				} else {
@@ -756,32 +754,32 @@ public class NutsGameSDK {
 			} else {
 				if (userConfig.getTicket() != null) {
 					if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
-						// Setting isGoogleLogin makes runLogin skip the guest and Facebook
+						// Setting skipBindPrompt makes runLogin skip the guest and Facebook
 						// counters, so no bind prompt appears.
-						OtherConfig.setIsGoogleLogin(true);
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom_guest");
-						messages2 = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
+						OtherConfig.setSkipBindPrompt(true);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom_guest");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
 
-						runLogin(activity, userConfig, messages2, messages1);
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 					if (userConfig.getUserType().equals("NUTS_USER_FACEBOOK")) {
-						OtherConfig.setIsGoogleLogin(true);
-						messages1 = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining_fb");
-						runLogin(activity, userConfig, messages2, messages1);
+						OtherConfig.setSkipBindPrompt(true);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining_fb");
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 					if (userConfig.getUserType().equals("NUTS_USER_NUTS")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
-						runLogin(activity, userConfig, messages2, messages1);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername() + NutsLangConfig.getInstance().findMessage("comenuts");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 					if (userConfig.getUserType().equals("NUTS_USER_GOOGLE")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom") + NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
-						runLogin(activity, userConfig, messages2, messages1);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + NutsLangConfig.getInstance().findMessage("comenuts");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 
@@ -816,28 +814,28 @@ public class NutsGameSDK {
 				if (!StringUtils.isEmptyString(nutslogin) && StringUtils.isEmptyString(guest) && StringUtils.isEmptyString(facebooks)) {
 					NutsLogger.d("LoginUserConfig:--->nutslogin");
 					if (userConfig.getUserType().equals("NUTS_USER_NUTS")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername()
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom") + userConfig.getUsername()
 								+ NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
-						runLogin(activity, userConfig, messages2, messages1);
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining");
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 					}
 
 				} else if (StringUtils.isEmptyString(nutslogin) && !StringUtils.isEmptyString(guest) && StringUtils.isEmptyString(facebooks)) {
 
 					NutsLogger.d("LoginUserConfig:--->NUTS_USER_GUEST");
 					if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcom_guest");
-						messages2 = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcom_guest");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("guestlogin") + "...";
 
-						runLogin(activity, userConfig, messages2, messages1);
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 				} else if (StringUtils.isEmptyString(nutslogin) && StringUtils.isEmptyString(guest) && !StringUtils.isEmptyString(facebooks)) {
 					NutsLogger.d("LoginUserConfig:--->NUTS_USER_FACEBOOK");
 					if (userConfig.getUserType().equals("NUTS_USER_FACEBOOK")) {
-						messages1 = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
-						messages2 = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining_fb");
-						runLogin(activity, userConfig, messages2, messages1);
+						welcomeMessage = NutsLangConfig.getInstance().findMessage("welcomfacebook") + NutsLangConfig.getInstance().findMessage("comenuts");
+						signingInMessage = NutsLangConfig.getInstance().findMessage("lansavel_viewstring_signining_fb");
+						runLogin(activity, userConfig, signingInMessage, welcomeMessage);
 
 					}
 
@@ -869,11 +867,11 @@ public class NutsGameSDK {
 	 * @param serverId
 	 * @param itemType
 	 * @param gameExt
-	 * @param nutsSDKCallbak
+	 * @param nutsPayCallback
 	 */
 	public static synchronized void startNutsPay(final Activity activity, final String serverId, String itemType, String gameExt,
 
-			NutsPayCallback nutsSDKCallbak) {
+			NutsPayCallback nutsPayCallback) {
 
 		// An empty itemType selects "diamond" and the month-card type selects itself. Any other
 		// value leaves the item type from the previous purchase in place.
@@ -885,16 +883,16 @@ public class NutsGameSDK {
 			NutsSDKConfig.setItemTypy(itemType);
 		}
 
-		startNutsPay(activity, serverId, gameExt, nutsSDKCallbak);
+		startNutsPay(activity, serverId, gameExt, nutsPayCallback);
 
 	}
 
 	public static synchronized void startNutsPay(final Activity activity, final String serverId, final String gameExt,
-			NutsPayCallback nutsSDKCallbak) {
+			NutsPayCallback nutsPayCallback) {
 
 		// Opens the Nuts pay screen directly, with no login or balance check here.
 		setSMS_Message("Diamond");
-		mNutsPayCallback = nutsSDKCallbak;
+		mNutsPayCallback = nutsPayCallback;
 		NutsSDKConfig.setServiceID(serverId);
 		NutsSDKConfig.setExpram(gameExt);
 
@@ -912,16 +910,16 @@ public class NutsGameSDK {
 	 * @param referenceId
 	 * @param PayType
 	 * @param gameExt
-	 * @param nutsSDKCallbak
+	 * @param nutsPayCallback
 	 */
 	public static synchronized void startNutsPay(final Activity activity, final String serverId, final String referenceId, final String PayType,
-			final String gameExt, NutsPayCallback nutsSDKCallbak) {
+			final String gameExt, NutsPayCallback nutsPayCallback) {
 		// PayType must be non-null. PAY_NUTS also uses referenceId as the SMS message and sends
 		// Track_NUts_Pay; every other pay type sends Track_Google_Pay.
 		NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(activity);
 		nutsSharePrefence.saveString("onStop", "onStart");
 		setSMS_Message("Diamond");
-		mNutsPayCallback = nutsSDKCallbak;
+		mNutsPayCallback = nutsPayCallback;
 		NutsSDKConfig.setServiceID(serverId);
 		if (PayType.equals("PAY_NUTS")) {
 			setSMS_Message(referenceId);
@@ -945,8 +943,7 @@ public class NutsGameSDK {
 
 		TrackingBean trackingBean = new TrackingBean();
 		trackingBean.setActionId(UUID.randomUUID().toString());
-		long max = System.currentTimeMillis();
-		trackingBean.setTime(max / 1000);
+		trackingBean.setTime(System.currentTimeMillis() / 1000);
 		trackingBean.setMachineId(Installations.id(activity));
 		trackingBean.setUserid(NutsSDKConfig.getUserid());
 		trackingBean.setTrackData("null");
@@ -983,7 +980,7 @@ public class NutsGameSDK {
 				@Override
 				public void onSuccess(String results) {
 					if (!StringUtils.isEmptyString(results)) {
-						BlanceBean result = (BlanceBean) NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
+						BlanceBean result = NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
 
 						if (result.getCode() == 1) {
 							// PayConfig row "1" is written only after the product info succeeds.
@@ -1002,7 +999,7 @@ public class NutsGameSDK {
 										// before the Google order request, so that request runs
 										// with no progress dialog.
 										NutsGameUtils.hideProgressDialog();
-										PayPriceBean result = (PayPriceBean) NutsGameUtils.getInstance().StringToBaen(results, PayPriceBean.class);
+										PayPriceBean result = NutsGameUtils.getInstance().StringToBaen(results, PayPriceBean.class);
 
 										if (result.getCode() == 1) {
 
@@ -1040,7 +1037,7 @@ public class NutsGameSDK {
 														public void onSuccess(String results) {
 															if (!StringUtils.isEmptyString(results)) {
 
-																PayOrderID result = (PayOrderID) NutsGameUtils.getInstance().StringToBaen(results, PayOrderID.class);
+																PayOrderID result = NutsGameUtils.getInstance().StringToBaen(results, PayOrderID.class);
 
 																if (result.getCode() == 1 && result.getData() != null) {
 																	// The server order id becomes the stored order id.
@@ -1271,7 +1268,7 @@ public class NutsGameSDK {
 
 	}
 
-	private static void showGestBindAleat(final Activity activity, final UserConfig userConfig, final String mes1, final String msg2) {
+	private static void showGestBindAleat(final Activity activity, final UserConfig userConfig, final String signingInText, final String welcomeText) {
 		if (activity != null) {
 
 			NutsPopuDialog nutsPopuDialog = NutsPopuDialog.getInstance(activity);
@@ -1297,7 +1294,7 @@ public class NutsGameSDK {
 					bundle.putString("NUTS_USER_TYPE", userConfig.getUserType());
 					bundle.putString("NUTS_USER_TICKET", userConfig.getTicket());
 					NutsGameSDK.mNutaSDKCallback.onSuccess(bundle);
-					NutsToast.getInstence().ToastShow(activity, msg2, 1);
+					NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
 				}
 
 				@Override
@@ -1317,10 +1314,10 @@ public class NutsGameSDK {
 	/**
 	 * Finishes a login with a saved user after clearing the logout marker. The result reaches the
 	 * game 2000 ms later, after the progress dialog is hidden. Guest and Facebook users are
-	 * counted per type, each with its own counter in preferences, unless OtherConfig.isGoogleLogin
+	 * counted per type, each with its own counter in preferences, unless OtherConfig.skipBindPrompt
 	 * is set.
 	 */
-	private static void runLogin(final Activity activity, final UserConfig userConfig, final String messages2, final String mess1) {
+	private static void runLogin(final Activity activity, final UserConfig userConfig, final String signingInText, final String welcomeText) {
 
 		NutsLoginSupport.Track_Login(activity, userConfig);
 
@@ -1340,14 +1337,14 @@ public class NutsGameSDK {
 		// The progress dialog is shown only when the activity has focus, but it is still hidden
 		// when the delay ends.
 		if (activity.hasWindowFocus())
-			NutsGameUtils.showProgrssDialog(activity, false, messages2);
+			NutsGameUtils.showProgrssDialog(activity, false, signingInText);
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 
 				NutsGameUtils.hideProgressDialog();
-				if (!OtherConfig.isGoogleLogin) {
+				if (!OtherConfig.skipBindPrompt) {
 					if (userConfig.getUserType().equals("NUTS_USER_GUEST")) {
 						NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(activity);
 
@@ -1356,12 +1353,12 @@ public class NutsGameSDK {
 						// every login shows the bind prompt instead. In that case onSuccess is
 						// sent only if the user picks "enter game".
 						if (nutsSharePrefence.loadInt("GUESTCOUNT") >= 3) {
-							// The dialog gets the shared messages2 as its first text and this
+							// The dialog gets the shared signingInMessage as its first text and this
 							// call's welcome text as the toast shown on entering the game.
-							showGestBindAleat(activity, userConfig, NutsGameSDK.messages2, mess1);
+							showGestBindAleat(activity, userConfig, NutsGameSDK.signingInMessage, welcomeText);
 
 						} else {
-							NutsToast.getInstence().ToastShow(activity, mess1, 1);
+							NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
 							nutsSharePrefence.saveInt("GUESTCOUNT", nutsSharePrefence.loadInt("GUESTCOUNT") + 1);
 							if (mNutaSDKCallback != null) {
 								mNutaSDKCallback.onSuccess(bundles);
@@ -1374,28 +1371,28 @@ public class NutsGameSDK {
 						NutsSharePrefence nutsSharePrefence = new NutsSharePrefence(activity);
 
 						if (nutsSharePrefence.loadInt("FACEBOOKCOUNT") >= 3) {
-							showGestBindAleat(activity, userConfig, NutsGameSDK.messages2, mess1);
+							showGestBindAleat(activity, userConfig, NutsGameSDK.signingInMessage, welcomeText);
 						} else {
 
 							nutsSharePrefence.saveInt("FACEBOOKCOUNT", nutsSharePrefence.loadInt("FACEBOOKCOUNT") + 1);
 							if (mNutaSDKCallback != null) {
 								mNutaSDKCallback.onSuccess(bundles);
 							}
-							NutsToast.getInstence().ToastShow(activity, mess1, 1);
+							NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
 						}
 
 					} else {
 						if (mNutaSDKCallback != null) {
 							mNutaSDKCallback.onSuccess(bundles);
 						}
-						NutsToast.getInstence().ToastShow(activity, mess1, 1);
+						NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
 					}
 
 				} else {
 					if (mNutaSDKCallback != null) {
 						mNutaSDKCallback.onSuccess(bundles);
 					}
-					NutsToast.getInstence().ToastShow(activity, mess1, 1);
+					NutsToast.getInstence().ToastShow(activity, welcomeText, 1);
 
 				}
 

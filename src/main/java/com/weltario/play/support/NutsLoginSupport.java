@@ -54,11 +54,11 @@ public class NutsLoginSupport {
         }
     }
 
-    private boolean mIsFinish;
+    private boolean mKeepActivity;
 
-    public NutsLoginSupport(Activity activity, boolean finishFlag) {
+    public NutsLoginSupport(Activity activity, boolean keepActivity) {
         mActivity = activity;
-        mIsFinish = finishFlag;
+        mKeepActivity = keepActivity;
         userConfig = DBManager.getInstance(activity).getDao(UserConfig.class).queryById("1");
         if (userConfig == null) {
             userConfig = new UserConfig();
@@ -88,7 +88,7 @@ public class NutsLoginSupport {
                             }
 
                             @Override
-                            public void onFailure(Exception arg0) {
+                            public void onFailure(Exception e) {
                                 NutsGameUtils.hideProgressDialog();
                             }
                         }, id, "google");
@@ -134,7 +134,7 @@ public class NutsLoginSupport {
 
 
                         @Override
-                        public void onFailure(Exception arg0) {
+                        public void onFailure(Exception e) {
                             NutsGameUtils.hideProgressDialog();
                         }
                     }, userName, pw);
@@ -172,7 +172,7 @@ public class NutsLoginSupport {
 
 
                     @Override
-                    public void onFailure(Exception arg0) {
+                    public void onFailure(Exception e) {
                         NutsGameUtils.hideProgressDialog();
                     }
                 }, userName, pw);
@@ -207,7 +207,7 @@ public class NutsLoginSupport {
 
 
                         @Override
-                        public void onFailure(Exception arg0) {
+                        public void onFailure(Exception e) {
                             NutsGameUtils.hideProgressDialog();
                             NutsToast.getInstence().ToastShow(mActivity, NutsLangConfig.getInstance().findMessage("nuts_service_err"),4);
                             Map<String, Object> nuts_login_get_eventvalue = new HashMap<String, Object>();
@@ -249,7 +249,7 @@ public class NutsLoginSupport {
                                         emial = object.getString("email");
                                     Log.d("onCompleted",
                                             "onCompleted: "+emial+uName);
-                                    FacebookConfig facebookConfig = (FacebookConfig) DBManager
+                                    FacebookConfig facebookConfig = DBManager
                                             .getInstance().getDao(FacebookConfig.class)
                                             .queryById("1");
                                     if (facebookConfig == null) {
@@ -264,7 +264,7 @@ public class NutsLoginSupport {
 
                                     DBManager.getInstance().getDao(FacebookConfig.class)
                                             .newOrUpdate(facebookConfig);
-                                    FacebookConfig config = (FacebookConfig) DBManager
+                                    FacebookConfig config = DBManager
                                             .getInstance().getDao(FacebookConfig.class)
                                             .queryById("1");
                                     NutsLogger.d("TAG:"+config.toString());
@@ -287,7 +287,7 @@ public class NutsLoginSupport {
                                             }
 
                                             @Override
-                                            public void onFailure(Exception arg0) {
+                                            public void onFailure(Exception e) {
                                                 NutsGameUtils.hideProgressDialog();
                                             }
                                         }, id, "facebook");
@@ -353,7 +353,7 @@ public class NutsLoginSupport {
                 }
 
                 @Override
-                public void onFailure(Exception arg0) {
+                public void onFailure(Exception e) {
                     NutsToast.getInstence().ToastShow(mActivity, NutsLangConfig.getInstance().findMessage("nuts_service_err"),4);
                     NutsGameUtils.hideProgressDialog();
                     Map<String, Object> nuts_login_get_eventvalue = new HashMap<String, Object>();
@@ -369,7 +369,7 @@ public class NutsLoginSupport {
     }
 
 
-    private void getInfo(String ticket, final String UUID, final String pw,final LoginBean result, final String from) {
+    private void getInfo(String ticket, final String oauthId, final String pw,final LoginBean result, final String from) {
         NutsGameSDK.getInstance().GuestInfo(new JsonCallback() {
             @Override
             public void onSuccess(String datas) {
@@ -432,10 +432,10 @@ public class NutsLoginSupport {
             }
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onFailure(Exception e) {
                 NutsGameUtils.hideProgressDialog();
             }
-        }, ticket, UUID, from);
+        }, ticket, oauthId, from);
     }
 
     private void runLogin(LoginBean result, String userName, String pw, String loginType,String emial) {
@@ -481,7 +481,7 @@ public class NutsLoginSupport {
         nuts_login_get_eventvalue.put("NutsLogin_userid", result.getData().getUserid());
         NutsGameSDK.EventTracking(mActivity, "NutsLogin", nuts_login_get_eventvalue);
 
-        if (!mIsFinish) {
+        if (!mKeepActivity) {
             mActivity.finish();
         }
         NutsToast.getInstence().ToastShow(mActivity, (NutsLangConfig.getInstance().findMessage("nutsgood")), 1);

@@ -70,9 +70,9 @@ public class NutsFacebookActivity extends BaseActivity {
         } else {
             // A current, unexpired token skips the login dialog and goes straight to the chosen
             // action.
-            AccessToken accessToken1 = AccessToken.getCurrentAccessToken();
-            if (accessToken1 != null && !accessToken1.isExpired()) {
-                fblogincb.onSuccess(new LoginResult(accessToken1, accessToken1.getPermissions(), accessToken1.getDeclinedPermissions()));
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            if (accessToken != null && !accessToken.isExpired()) {
+                fblogincb.onSuccess(new LoginResult(accessToken, accessToken.getPermissions(), accessToken.getDeclinedPermissions()));
             } else {
                 LoginManager loginManager = LoginManager.getInstance();
                 loginManager.registerCallback(callbackManager, fblogincb);
@@ -132,7 +132,7 @@ public class NutsFacebookActivity extends BaseActivity {
     }
 
     private void showFacebookUI() {
-        facebookConfig = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+        facebookConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
         NutsLogger.d("facebookConfig:" + facebookConfig);
         // The TAG selects the dialog: NUTS_FACEBOOK_INVITE opens the game request and
         // NUTS_FACEBOOK_INVITE_DATA opens the app invite. A missing config or TAG reports failure;
@@ -168,7 +168,7 @@ public class NutsFacebookActivity extends BaseActivity {
             public void info(String name, String id) {
                 // The bind request is sent only when a user record with ID 1 exists; otherwise
                 // nothing is sent and no callback fires.
-                UserConfig userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+                UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
                 if (userConfig != null) {
                     // 显示进度
                     NutsGameUtils.showProgrssDialog(activity, false, NutsLangConfig.getInstance().findMessage("50"));
@@ -176,7 +176,7 @@ public class NutsFacebookActivity extends BaseActivity {
                     NutsGameSDK.getInstance().NUtsBindFacebook(new JsonCallback() {
                         @Override
                         public void onSuccess(String results) {
-                            SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                            SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                             NutsGameUtils.hideProgressDialog();
                             // Code 1 means the account is bound. Code -29 shows message 51, and
                             // any other code goes to showServiceInfo; both close the activity and
@@ -287,15 +287,15 @@ public class NutsFacebookActivity extends BaseActivity {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
                 Bundle bundle = new Bundle();
-                List<Map<String, String>> jackSave = NutsSharePrefence.getInfo(getApplicationContext(), "mysqlss");
+                List<Map<String, String>> savedRecipients = NutsSharePrefence.getInfo(getApplicationContext(), "mysqlss");
                 List<String> sendIdlist = result.getRequestRecipients();
                 List<Map<String, String>> uploadInfo = new ArrayList<>();
                 // Drops recipients already saved under mysqlss. The match is a substring test on
                 // the list's text, but remove takes out only an equal entry.
-                for (int j = 0; j < jackSave.size(); j++) {
-                    String sqlid = jackSave.get(j).get("id");
-                    if (sendIdlist.toString().contains(sqlid)) {
-                        sendIdlist.remove(sqlid);
+                for (int j = 0; j < savedRecipients.size(); j++) {
+                    String savedId = savedRecipients.get(j).get("id");
+                    if (sendIdlist.toString().contains(savedId)) {
+                        sendIdlist.remove(savedId);
                     }
                 }
                 // The remaining recipients are appended to the saved list and returned as
@@ -306,10 +306,9 @@ public class NutsFacebookActivity extends BaseActivity {
                     map.put("id", sendIdlist.get(i));
                     uploadInfo.add(map);
                 }
-                jackSave.addAll(uploadInfo);
-                NutsSharePrefence.saveInfo(getApplicationContext(), "mysqlss", jackSave);
-                String[] arry = sendIdlist.toArray(new String[sendIdlist.size()]);
-                bundle.putStringArray("FriendArr", arry);
+                savedRecipients.addAll(uploadInfo);
+                NutsSharePrefence.saveInfo(getApplicationContext(), "mysqlss", savedRecipients);
+                bundle.putStringArray("FriendArr", sendIdlist.toArray(new String[sendIdlist.size()]));
                 NutsGameSDK.getNutsFacebookCallback().onSuccess(bundle);
                 finish();
             }

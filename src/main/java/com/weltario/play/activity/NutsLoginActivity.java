@@ -278,8 +278,8 @@ public class NutsLoginActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
-		// 200 is the request code NutsGoogleSignInSupport passes to startActivityForResult.
-		if (requestCode == 200) {
+		// The request code NutsGoogleSignInSupport passes to startActivityForResult.
+		if (requestCode == NutsConstant.GOOGLE_SIGN_IN_REQUEST_CODE) {
 			Log.d("GoogleCalls", "onActivityResult");
 			NutsGameSDK.getGoogleSupport(this).onActivityResult(requestCode,
 					resultCode, data);

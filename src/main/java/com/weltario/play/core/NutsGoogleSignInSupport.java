@@ -12,11 +12,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.weltario.play.support.NutsConstant;
 import com.weltario.play.utils.NutsToast;
 
 /**
  * Wraps Google Sign-In. Login reuses the account cached by onStart when it has an ID, and
- * otherwise launches the sign-in screen with request code 200.
+ * otherwise launches the sign-in screen with request code NutsConstant.GOOGLE_SIGN_IN_REQUEST_CODE.
  */
 public class NutsGoogleSignInSupport {
     private final String TAG = getClass().getSimpleName();
@@ -68,7 +69,7 @@ public class NutsGoogleSignInSupport {
         if (googleSignInAccount == null) {
             if (mGoogleSignInClient != null) {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                activity.startActivityForResult(signInIntent, 200);
+                activity.startActivityForResult(signInIntent, NutsConstant.GOOGLE_SIGN_IN_REQUEST_CODE);
             } else {
                 googleResult.onFailed();
             }
@@ -81,7 +82,7 @@ public class NutsGoogleSignInSupport {
                 }
             } else if (mGoogleSignInClient != null) {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                activity.startActivityForResult(signInIntent, 200);
+                activity.startActivityForResult(signInIntent, NutsConstant.GOOGLE_SIGN_IN_REQUEST_CODE);
             }
         }
     }
@@ -90,7 +91,7 @@ public class NutsGoogleSignInSupport {
         Log.d(TAG, "onActivityResult   requestCode:" + requestCode + "   responseCode:" + responseCode);
 
         // Other request codes are ignored, so callers may forward every result here.
-        if (requestCode == 200) {
+        if (requestCode == NutsConstant.GOOGLE_SIGN_IN_REQUEST_CODE) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         }

@@ -32,7 +32,7 @@ public class FloatMenuManager {
     private FrameLayout mFloatView;
     private TextView[] mItems;
     private boolean mOpen;
-    private int mBall, mRadius;
+    private int mBallSize, mRadius;
 
     public static synchronized FloatMenuManager getInstance() {
         if (mFloatMenuManager == null) {
@@ -48,7 +48,7 @@ public class FloatMenuManager {
             return;
         }
         float dp = context.getResources().getDisplayMetrics().density;
-        mBall = (int) (48 * dp);
+        mBallSize = (int) (48 * dp);
         mRadius = (int) (110 * dp);
         mFloatView = new FrameLayout(context);
         mItems = new TextView[]{
@@ -62,10 +62,10 @@ public class FloatMenuManager {
                 toggle();
             }
         });
-        mFloatView.addView(ball, new FrameLayout.LayoutParams(mBall, mBall, Gravity.BOTTOM | Gravity.END));
+        mFloatView.addView(ball, new FrameLayout.LayoutParams(mBallSize, mBallSize, Gravity.BOTTOM | Gravity.END));
 
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        mParams = new WindowManager.LayoutParams(mBall, mBall,
+        mParams = new WindowManager.LayoutParams(mBallSize, mBallSize,
                 Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // anchored at the bottom right, so the ball stays put while the window grows up and left
@@ -98,7 +98,7 @@ public class FloatMenuManager {
                 }
             }
         });
-        mFloatView.addView(item, new FrameLayout.LayoutParams(mBall, mBall, Gravity.BOTTOM | Gravity.END));
+        mFloatView.addView(item, new FrameLayout.LayoutParams(mBallSize, mBallSize, Gravity.BOTTOM | Gravity.END));
         return item;
     }
 
@@ -106,7 +106,7 @@ public class FloatMenuManager {
     private void toggle() {
         mOpen = !mOpen;
         if (mOpen) {
-            mParams.width = mParams.height = mBall + mRadius;
+            mParams.width = mParams.height = mBallSize + mRadius;
             mWindowManager.updateViewLayout(mFloatView, mParams);
         }
         for (int i = 0; i < mItems.length; i++) {
@@ -125,7 +125,7 @@ public class FloatMenuManager {
                         for (TextView item : mItems) {
                             item.setVisibility(View.INVISIBLE);
                         }
-                        mParams.width = mParams.height = mBall;
+                        mParams.width = mParams.height = mBallSize;
                         mWindowManager.updateViewLayout(mFloatView, mParams);
                     }
                 }

@@ -45,7 +45,7 @@ public class NutsAccoutFragment extends Fragment {
         ), null);
         // Only the record with id "1" is read, and it may be null. The text and visibility code
         // below checks for null before using it.
-        userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         loginSupport = new NutsLoginSupport(getActivity());
         // onActivityResult forwards results to this instance; the Facebook row's sign-in reports
         // to the activity's callbackManager, which receives the login result.
@@ -128,7 +128,7 @@ public class NutsAccoutFragment extends Fragment {
         if (userConfig != null) {
             tv1.setText(userConfig.getUsername());
         }
-        FacebookConfig facebookConfig = (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+        FacebookConfig facebookConfig = DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
         if (facebookConfig != null) {
             tv2.setText(facebookConfig.getFacebookName());
         }

@@ -92,7 +92,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
         NutsConstant.FragmentTAG = false;
         // The ticket is sent with both the code request and the bind request. It stays null when
         // there is no user record.
-        userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         if (userConfig != null) {
             ticket = userConfig.getTicket();
         }
@@ -215,7 +215,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(String results) {
                         NutsGameUtils.hideProgressDialog();
                         if (!StringUtils.isEmptyString(results)) {
-                            SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                            SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                             if (result.getCode() == 1) {
                                 //Sucess
                                 NutsGameUtils.showInfoDialog(getActivity(),
@@ -276,7 +276,7 @@ public class NutsBindFragment extends Fragment implements View.OnClickListener {
                 NutsGameSDK.getInstance().BindEmail(new JsonCallback() {
                     @Override
                     public void onSuccess(String results) {
-                        SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                        SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                         NutsGameUtils.hideProgressDialog();
                         if (result.getCode() == 1) {
                             // On success the email is stored in the local user record and

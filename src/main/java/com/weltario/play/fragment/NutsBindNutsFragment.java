@@ -56,8 +56,8 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
           }
 
           View v = inflater.inflate(NutsResUtils.getResId(getContext(), "nuts_fragment_bind_account", "layout"), null);
-          userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
-          FacebookConfig facebookConfig= (FacebookConfig) DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
+          userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+          FacebookConfig facebookConfig= DBManager.getInstance().getDao(FacebookConfig.class).queryById("1");
           if (userConfig == null) {
                getActivity().finish();
           } else {
@@ -98,7 +98,7 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
 
                          getActivity().finish();
                          Bundle bundle = new Bundle();
-                         UserConfig userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+                         UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
                          if (userConfig != null) {
                               bundle.putString("NUTS_USER_ID", "" + userConfig.getUserID());
                               bundle.putString("NUTS_USER_TYPE",  userConfig.getUserType());
@@ -168,7 +168,7 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
                          NutsGameSDK.getInstance().FacebookBindNuts(new JsonCallback() {
                               @Override
                               public void onSuccess(String results) {
-                                   SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                                   SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                    onSucess(result, name, pw);
                               }
 
@@ -182,7 +182,7 @@ public class NutsBindNutsFragment extends Fragment implements View.OnClickListen
                          NutsGameSDK.getInstance().BindNuts(new JsonCallback() {
                               @Override
                               public void onSuccess(String results) {
-                                   SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                                   SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                    onSucess(result, name, pw);
                               }
 

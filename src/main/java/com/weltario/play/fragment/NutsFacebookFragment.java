@@ -64,7 +64,7 @@ public class NutsFacebookFragment extends Fragment {
           NutsGameSDK.getInstance().InviteInfo(new JsonCallback() {
                @Override
                public void onSuccess(String results) {
-                    FacebookBean result = (FacebookBean) NutsGameUtils.getInstance().StringToBaen(results, FacebookBean.class);
+                    FacebookBean result = NutsGameUtils.getInstance().StringToBaen(results, FacebookBean.class);
                     if (result.getCode() == 1 && result.getData() != null) {
                          mProgrssbar.setVisibility(View.GONE);
                          facebookBean = result;
@@ -92,7 +92,7 @@ public class NutsFacebookFragment extends Fragment {
 
           mListView = (ListView) v.findViewById(NutsResUtils.getResId(getContext(), "listview_facebook", "id"));
 
-          userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+          userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
 
 
           ImageView button = (ImageView) v.findViewById(NutsResUtils.getResId(getContext(), "facebook_close", "id"));
@@ -122,7 +122,7 @@ public class NutsFacebookFragment extends Fragment {
           NutsGameSDK.getInstance().PushInvite(new JsonCallback() {
                @Override
                public void onSuccess(String results) {
-                    SucessIvviteBean result = (SucessIvviteBean) NutsGameUtils.getInstance().StringToBaen(results, SucessIvviteBean.class);
+                    SucessIvviteBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessIvviteBean.class);
                     if (result.code == 1) {
                          NutsLogger.d("发送成功");
                     }
@@ -252,7 +252,7 @@ public class NutsFacebookFragment extends Fragment {
                               NutsGameSDK.getInstance().InviteBonus(new JsonCallback() {
                                    @Override
                                    public void onSuccess(String results) {
-                                        SucessIvviteBean result = (SucessIvviteBean) NutsGameUtils.getInstance().StringToBaen(results, SucessIvviteBean.class);
+                                        SucessIvviteBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessIvviteBean.class);
                                         NutsGameUtils.hideProgressDialog();
                                         if (result.code == 1) {
 

@@ -58,7 +58,7 @@ public class NutsLoginFragment_enlogin extends Fragment implements View.OnClickL
         View view = inflater.inflate(NutsResUtils.getResId(getContext(), "nuts_fragment_login_en_login", "layout"), null);
         mNutsLoginSupport = new NutsLoginSupport(getActivity());
         mCallbackManager = CallbackManager.Factory.create();
-        userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         // This screen sets FragmentTAG to false and islogin to true; NutsLoginFragment_En sets
         // FragmentTAG to true.
         NutsConstant.FragmentTAG = false;

@@ -208,7 +208,7 @@ public class NutsPayCardFragment extends Fragment implements View.OnClickListene
                     // Payment parameters come from the stored PayConfig row with id "1". If that
                     // row or its ticket is missing, the click does nothing, with no toast or
                     // dialog.
-                    PayConfig config = (PayConfig) DBManager.getInstance().getDao(PayConfig.class).queryById("1");
+                    PayConfig config = DBManager.getInstance().getDao(PayConfig.class).queryById("1");
                     if (config != null && config.getTicket() != null) {
                         NutsGameUtils.showProgrssDialog(getActivity(), true, "Loading...");
                         //充值
@@ -216,7 +216,7 @@ public class NutsPayCardFragment extends Fragment implements View.OnClickListene
 
                             @Override
                             public void onSuccess(String results) {
-                                final SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                                final SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                 // The spinner is hidden before the result dialog opens, so the
                                 // user sees only the dialog.
                                 NutsGameUtils.hideProgressDialog(); //关闭菊花
@@ -273,7 +273,7 @@ public class NutsPayCardFragment extends Fragment implements View.OnClickListene
                 // Outside vi_vn the required input is the single number field, which was read into
                 // pass.
                 if (!pass.isEmpty()) {
-                    PayConfig config = (PayConfig) DBManager.getInstance().getDao(PayConfig.class).queryById("1");
+                    PayConfig config = DBManager.getInstance().getDao(PayConfig.class).queryById("1");
                     if (config != null && config.getTicket() != null) {
 
 
@@ -283,7 +283,7 @@ public class NutsPayCardFragment extends Fragment implements View.OnClickListene
 
                             @Override
                             public void onSuccess(String results) {
-                                final SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                                final SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                 NutsGameUtils.hideProgressDialog(); //关闭菊花
 
                                 if (result.getCode() == 1) {

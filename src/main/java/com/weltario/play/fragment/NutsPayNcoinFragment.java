@@ -73,7 +73,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
 
         // The config is the single row with id "1". If it is missing, the activity is finished and
         // the bare view is returned without initView, so every view field and types stay unset.
-        payConfig = (PayConfig) DBManager.getInstance().getDao(PayConfig.class).queryById("1");
+        payConfig = DBManager.getInstance().getDao(PayConfig.class).queryById("1");
         if (payConfig == null) {
             getActivity().finish();
             return v;
@@ -180,7 +180,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
                     // This re-reads the row instead of using the field, and the local shadows it.
                     // If the ticket is null, or the balance is below the price, the tap does
                     // nothing and no dialog appears.
-                    PayConfig payConfig = (PayConfig) DBManager.getInstance().getDao(PayConfig.class).queryById("1");
+                    PayConfig payConfig = DBManager.getInstance().getDao(PayConfig.class).queryById("1");
                     if (payConfig != null && payConfig.getTicket() != null) {
 
                         // Equal values pass: a balance of 100 with a price of 100 starts the
@@ -190,7 +190,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
                             NutsGameSDK.getInstance().NutsVietnamRecharge(new JsonCallback() {
                                 @Override
                                 public void onSuccess(String results) {
-                                    final SucessBean result = (SucessBean) NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
+                                    final SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
                                     NutsGameUtils.hideProgressDialog();
                                     if (result.getCode() == 1) {
                                         NutsGameUtils.showInfoDialog(getActivity(), NutsLangConfig.getInstance().findMessage("19"), "OK", new NutsDialogInfoCallback() {
@@ -253,7 +253,7 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
      * Shows the price confirmation. Only the confirm button, handled in inGame, continues to the
      * SMS permission request.
      */
-    private void showGestBindAleat(final NutsDNYBean result) {
+    private void showPriceConfirm(final NutsDNYBean result) {
         NutsPopuDialog nutsPopuDialog = NutsPopuDialog.getInstance(getActivity());
         nutsPopuDialog.showDialog(getActivity().getWindow().getDecorView(), "คุณต้องการชำระ" + payConfig.getPrice() + "THB สำหรับสินค้าชิ้นนี้หรือไม่?", NutsLangConfig.getInstance().findMessage("cancel"), NutsLangConfig.getInstance().findMessage("lansavel_viewstring_confirm"));
         nutsPopuDialog.setDialogCallback(new NutsDialogCallback() {
@@ -275,13 +275,13 @@ public class NutsPayNcoinFragment extends Fragment implements View.OnClickListen
     }
 
     private void requestService() {
-        PayConfig payConfig = (PayConfig) DBManager.getInstance().getDao(PayConfig.class).queryById("1");
+        PayConfig payConfig = DBManager.getInstance().getDao(PayConfig.class).queryById("1");
         if (payConfig != null && payConfig.getTicket() != null) {
             NutsGameUtils.showProgrssDialog(getActivity(), true);
             NutsGameSDK.getInstance().NutsVietnamRecharge(new JsonCallback() {
                 @Override
                 public void onSuccess(String results) {
-                    NutsDNYBean result = (NutsDNYBean) NutsGameUtils.getInstance().StringToBaen(results, NutsDNYBean.class);
+                    NutsDNYBean result = NutsGameUtils.getInstance().StringToBaen(results, NutsDNYBean.class);
                     NutsGameUtils.hideProgressDialog();
                     // The response data is kept as a string for the later SMS step. It is checked
                     // once SEND_SMS is granted.

@@ -120,7 +120,7 @@ public class NutsRegisterFragment extends Fragment implements View.OnClickListen
                     public void onSuccess(String results) {
                         if (!StringUtils.isEmptyString(results)){
                             SucessBean result = NutsGameUtils.getInstance().StringToBaen(results, SucessBean.class);
-                            if (result.getCode()==-1){
+                            if (result.getCode()==NutsConstant.status_account_exist){
                                 try {
                                     if (!NutsConstant.isRegDes){
                                         NutsGameUtils.showServiceInfo(getActivity().getApplicationContext(),result.getCode());

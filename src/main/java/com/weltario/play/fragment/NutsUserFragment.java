@@ -114,8 +114,8 @@ public class NutsUserFragment extends Fragment implements View.OnClickListener{
         // The grid entries come from the SDKInit JSON saved under "NUTS_USER_BEAN", not from a
         // fresh request.
         String json = nutsSharePrefence.loadString("NUTS_USER_BEAN");
-        SDKInit user = new Gson().fromJson(json, SDKInit.class);
-        mDataList = user.getData().getUserCenterComponentList();
+        SDKInit sdkInit = new Gson().fromJson(json, SDKInit.class);
+        mDataList = sdkInit.getData().getUserCenterComponentList();
         // finish() only schedules the activity's teardown, so setup still continues. addDataList()
         // treats a null list as empty, which leaves the grid with no items.
         if(mDataList == null){

@@ -141,13 +141,13 @@ public class PayUIdapter extends BaseAdapter {
         mMyHandler = new MyHandler();
 
         // Username and request ticket come from the stored user row with id "1".
-        UserConfig userConfig = (UserConfig) DBManager.getInstance().getDao(UserConfig.class).queryById("1");
+        UserConfig userConfig = DBManager.getInstance().getDao(UserConfig.class).queryById("1");
         pai_iu_username.setText(userConfig.getUsername());
 
         NutsGameSDK.getInstance().UserBlance(new JsonCallback() {
             @Override
             public void onSuccess(String results) {
-                BlanceBean result = (BlanceBean) NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
+                BlanceBean result = NutsGameUtils.getInstance().StringToBaen(results, BlanceBean.class);
                 // The balance is shown only for a parsed non-empty response with code 1. onFailure
                 // is empty, so a failed request leaves the balance text unchanged.
                 if (!StringUtils.isEmptyString(results) && result != null && result.getCode() == 1) {
@@ -234,16 +234,16 @@ public class PayUIdapter extends BaseAdapter {
 
 
     /**
-     * Fetches the full product list on every call, then keeps only the products whose tab equals
-     * TAG. A null parse, a code other than 1, an empty list or a request failure all finish the
+     * Fetches the full product list on every call, then keeps only the products whose tab equals the
+     * given one. A null parse, a code other than 1, an empty list or a request failure all finish the
      * activity. The code and request failures also report onFail to the game.
      */
-    private void initData(String TAG) {
+    private void initData(String tab) {
         mProgressBar.setVisibility(View.VISIBLE);
         NutsGameSDK.getInstance().ThirdProductList(new JsonCallback() {
             @Override
             public void onSuccess(String result) {
-                mThirdProduc = (ThirdProduc) NutsGameUtils.getInstance().StringToBaen(result, ThirdProduc.class);
+                mThirdProduc = NutsGameUtils.getInstance().StringToBaen(result, ThirdProduc.class);
                 if (mThirdProduc == null) {
                     mActivity.finish();
                     Toasty.info(mActivity, NutsLangConfig.getInstance().findMessage("nuts_service_err")).show();
@@ -254,7 +254,7 @@ public class PayUIdapter extends BaseAdapter {
                         NutsGameSDK.getNutsPayCallback().onFail(mThirdProduc.getMessage());
                         NutsGameUtils.showServiceInfo(mActivity, mThirdProduc.getCode());
                     } else {
-                        // Emptiness is checked before filtering. If no product matches TAG, the
+                        // Emptiness is checked before filtering. If no product matches tab, the
                         // grid is shown empty and the activity stays open.
                         if ((mThirdProduc.getData() == null || mThirdProduc.getData().size() == 0)) {
                             mActivity.finish();
@@ -263,10 +263,10 @@ public class PayUIdapter extends BaseAdapter {
                             initClick();
                             // keep only the products of the selected tab
                             for (int i = 0; i < mThirdProduc.getData().size(); i++) {
-                                if (!mThirdProduc.getData().get(i).getTab().equals(TAG)) {
+                                if (!mThirdProduc.getData().get(i).getTab().equals(tab)) {
                                     mThirdProduc.getData().remove(i);
                                     // remove(i) shifts later items left, so i is stepped back to
-                                    // recheck the same index. Example: tabs [A, B, B, A] with TAG
+                                    // recheck the same index. Example: tabs [A, B, B, A] with tab
                                     // A removes index 1 twice, leaving [A, A].
                                     i--;
                                 }

@@ -92,7 +92,7 @@ private    Dialog dialog;
         dialog.setOnCancelListener(
                 new OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialogInterface) {
                         accountCount.onCancel();
                     }
                 });
@@ -119,14 +119,14 @@ private    Dialog dialog;
             @Override
             public void run() {
                 img.setVisibility(View.VISIBLE);
-                ValueAnimator fadeAnim = ObjectAnimator.ofFloat(img, "translationY", 1000, 0);
-                fadeAnim.setDuration(600);
+                ValueAnimator slideAnim = ObjectAnimator.ofFloat(img, "translationY", 1000, 0);
+                slideAnim.setDuration(600);
                 KickBackAnimator kickAnimator = new KickBackAnimator();
                 // Same 600 ms as the animator, so the evaluator's curve spans the whole slide.
                 kickAnimator.setDuration(600);
-                fadeAnim.setEvaluator(kickAnimator);
-                fadeAnim.start();
-                fadeAnim.addListener(new Animator.AnimatorListener() {
+                slideAnim.setEvaluator(kickAnimator);
+                slideAnim.start();
+                slideAnim.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
                     }
@@ -157,13 +157,13 @@ private    Dialog dialog;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ValueAnimator fadeAnim = ObjectAnimator.ofFloat(img, "translationY", 0, 1000);
-                fadeAnim.setDuration(600);
+                ValueAnimator slideAnim = ObjectAnimator.ofFloat(img, "translationY", 0, 1000);
+                slideAnim.setDuration(600);
                 KickBackAnimator kickAnimator = new KickBackAnimator();
                 kickAnimator.setDuration(600);
-                fadeAnim.setEvaluator(kickAnimator);
-                fadeAnim.start();
-                fadeAnim.addListener(new Animator.AnimatorListener() {
+                slideAnim.setEvaluator(kickAnimator);
+                slideAnim.start();
+                slideAnim.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
                     }

@@ -36,23 +36,23 @@ public class NutsInfoDialog {
      * Only the first call's activity, texts and colour flag are used. Later calls return that same
      * instance and ignore their arguments.
      */
-    public static NutsInfoDialog getInstance(Activity ac, String messages, String message1, boolean isBlue) {
+    public static NutsInfoDialog getInstance(Activity ac, String messages, String buttonText, boolean isBlue) {
         if (mMutsInfoDialog == null) {
-            mMutsInfoDialog = new NutsInfoDialog(ac, messages, message1, isBlue);
+            mMutsInfoDialog = new NutsInfoDialog(ac, messages, buttonText, isBlue);
         }
         return mMutsInfoDialog;
     }
 
-    public NutsInfoDialog(Activity mActivity, String messages, String message1, boolean isBlue) {
+    public NutsInfoDialog(Activity mActivity, String messages, String buttonText, boolean isBlue) {
         this.mActivity = mActivity;
-        initPopupWindow(messages, message1, isBlue);
+        initPopupWindow(messages, buttonText, isBlue);
     }
 
     public void setCallback(NutsDialogInfoCallback infoCallbacks) {
         this.infoCallback = infoCallbacks;
     }
 
-    public void initPopupWindow(String messages, String message1, boolean isBule) {
+    public void initPopupWindow(String messages, String buttonText, boolean isBule) {
         inflater = LayoutInflater.from(mActivity);
         contentView = inflater.inflate(
                 NutsResUtils.getResId(mActivity, "nuts_account_dialog", "layout"), null);
@@ -77,10 +77,10 @@ public class NutsInfoDialog {
                 return false;
             }
         });
-        initView(contentView, messages, message1, isBule);
+        initView(contentView, messages, buttonText, isBule);
     }
 
-    public void initView(View v, String messages, String message1, boolean isBule) {
+    public void initView(View v, String messages, String buttonText, boolean isBule) {
         TextView info = (TextView) v.findViewById(NutsResUtils.getResId(mActivity, "tv_info", "id"));
         info.setText(messages);
         Button yes = (Button) v.findViewById(NutsResUtils.getResId(mActivity, "info_yes", "id"));
@@ -98,7 +98,7 @@ public class NutsInfoDialog {
                 }
             }
         });
-        yes.setText(message1);
+        yes.setText(buttonText);
         // The flag only swaps the background when true. Otherwise the layout's own background
         // stays.
         if (isBule) {

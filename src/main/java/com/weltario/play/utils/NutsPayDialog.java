@@ -22,7 +22,7 @@ import com.weltario.play.support.NutsResUtils;
  * List popup. Every dismissal, including back, reports onCancel, because isBackDismiss stays true.
  */
 public class NutsPayDialog {
-    private static NutsPayDialog mNutsPopuDialog;
+    private static NutsPayDialog mNutsPayDialog;
     private NutsDialogCallback dialogCallbacks;
     static PopupWindow popupWindows;
     private LayoutInflater inflater;
@@ -42,10 +42,10 @@ public class NutsPayDialog {
      * recreated) builds a new instance for it.
      */
     public static NutsPayDialog getInstance(Activity context) {
-        if (mNutsPopuDialog == null || mNutsPopuDialog.mContext != context) {
-            mNutsPopuDialog = new NutsPayDialog(context);
+        if (mNutsPayDialog == null || mNutsPayDialog.mContext != context) {
+            mNutsPayDialog = new NutsPayDialog(context);
         }
-        return mNutsPopuDialog;
+        return mNutsPayDialog;
     }
 
     /**

@@ -52,13 +52,13 @@ public class NutsPopuDialog {
 	private boolean isBackDismiss = true;
 
 	@SuppressWarnings("deprecation")
-	public void showDialog(View v, String title, String message1, String m2) {
+	public void showDialog(View v, String title, String message1, String message2) {
 		anchor = v;
 		inflater = LayoutInflater.from(mContext);
 		contentView = inflater.inflate(NutsResUtils.getResId(mContext, "nuts_alertdialog", "layout"), null);
 		contentView.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				return false;
 			}
 		});
@@ -92,7 +92,7 @@ public class NutsPopuDialog {
 				return false;
 			}
 		});
-		initView(contentView, title, message1, m2);
+		initView(contentView, title, message1, message2);
 	}
 
 	public void initView(View v, String title, String message1, String message2) {

@@ -125,10 +125,10 @@ public class NutsToast {
 	}
 
 	/**
-	 * The toast is re-shown every 1 ms from a timer thread. After cnt ms (100000 means about 100
+	 * The toast is re-shown every 1 ms from a timer thread. After durationMs (100000 means about 100
 	 * s) a second timer cancels both the toast and the repeating timer.
 	 */
-	private void showMyToast(final Toast toast, final int cnt) {
+	private void showMyToast(final Toast toast, final int durationMs) {
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -141,6 +141,6 @@ public class NutsToast {
 				toast.cancel();
 				timer.cancel();
 			}
-		}, cnt);
+		}, durationMs);
 	}
 }

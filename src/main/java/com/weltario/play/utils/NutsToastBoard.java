@@ -35,7 +35,7 @@ public class NutsToastBoard {
 
 	public void ToastShow(Context context, String message) {
 		View layout = LayoutInflater.from(context).inflate(NutsResUtils.getResId(context, "nuts_tost_board", "layout"), null);
-		Button text = (Button) layout.findViewById(NutsResUtils.getResId(context, "board_dismiss", "id"));
+		Button dismissButton = (Button) layout.findViewById(NutsResUtils.getResId(context, "board_dismiss", "id"));
 		TextView messages = (TextView) layout.findViewById(NutsResUtils.getResId(context, "board_message", "id"));
 		messages.setText(message);
 		layout.setOnTouchListener(new View.OnTouchListener() {
@@ -45,11 +45,11 @@ public class NutsToastBoard {
 			}
 		});
 		// This label overrides any text the layout sets on the button.
-		text.setText("确定");
+		dismissButton.setText("确定");
 		if (toast == null) {
 			toast = new Toast(context);
 		}
-		text.setOnTouchListener(new View.OnTouchListener() {
+		dismissButton.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// The flag is set only after the repeating timer's first run. A tap before that
 				// leaves the board showing.
@@ -102,10 +102,10 @@ public class NutsToastBoard {
 	private boolean isShowToast;
 
 	/**
-	 * show() repeats every 1 ms. After cnt ms the toast is cancelled and the repeating timer is
+	 * show() repeats every 1 ms. After durationMs the toast is cancelled and the repeating timer is
 	 * stopped and cleared.
 	 */
-	private void showMyToast(final Toast toast, final int cnt) {
+	private void showMyToast(final Toast toast, final int durationMs) {
 		 timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -120,7 +120,7 @@ public class NutsToastBoard {
 				timer.cancel();
 				timer = null;
 			}
-		}, cnt);
+		}, durationMs);
 	}
 
 }
